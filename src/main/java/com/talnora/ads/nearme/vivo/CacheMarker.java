@@ -1,0 +1,4 @@
+package com.talnora.ads.nearme.vivo;
+
+public interface CacheMarker {
+}

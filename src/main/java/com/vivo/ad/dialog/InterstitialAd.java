@@ -1,0 +1,93 @@
+package com.vivo.ad.dialog;
+
+import android.app.Activity;
+
+import com.talnora.ads.nearme.vivo.XorStringDecoder;
+import com.vivo.ad.BaseAd;
+import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.AdError;
+import com.vivo.mobilead.interstitial.InterstitialAdParams;
+import com.vivo.mobilead.model.Constants;
+
+public abstract class InterstitialAd extends BaseAd {
+    protected InterstitialAdListener listener;
+    protected ADItemData currentItem;
+
+    @Override
+    public String getReportAdType() {
+        return XorStringDecoder.decode("Vg==", "g8809tyuk*8");
+    }
+
+    public abstract void load();
+
+    public abstract void show();
+
+    private boolean isClosed = false;
+
+    public InterstitialAd(Activity activity, InterstitialAdParams interstitialAdParam, InterstitialAdListener listener) {
+        super(activity, interstitialAdParam);
+        this.listener = listener;
+    }
+
+    protected void notifyLoaded() {
+        if (listener != null) {
+            listener.onAdReady();
+        }
+    }
+
+    protected void notifyClicked() {
+        if (listener != null) {
+            listener.onAdDisplayed();
+        }
+    }
+
+    protected void notifyDismissed() {
+        resetCloseReported();
+        if (listener != null) {
+            listener.onAdClosed();
+        }
+        if (!currentItem.getADMarkInfo().isReportClose()) {
+            currentItem.getADMarkInfo().setReportClose(true);
+            reportAdClosed(currentItem, 6);
+        }
+    }
+
+    protected void resetCloseReported() {
+        isClosed = false;
+    }
+
+    protected void onAdShown(ADItemData itemData, int width, int height, int actionX, int actionY) {
+        if (listener != null && !itemData.getADMarkInfo().isReportShow()) {
+            itemData.getADMarkInfo().setReportShow(true);
+            reportAdShow(itemData, width, height, actionX, actionY);
+            reportAdThirdPartyEvent(itemData, Constants.AdEventType.SHOW, -999, -999, -999, -999, width, height, actionX, actionY);
+            listener.onAdShow();
+        }
+    }
+
+    protected void onAdFailed(AdError error) {
+        if (listener != null) {
+            // 一次加载的广告失败只上报一次
+            if (!isClosed) {
+                isClosed = true;
+                listener.onAdFailed(error);
+            }
+        }
+    }
+
+    protected void onAdClicked(ADItemData itemData, int width, int height, int actionX, int actionY, boolean startRPK) {
+        dealClick(itemData, itemData != null && itemData.getNormalAppInfo() != null
+                && itemData.getNormalAppInfo().isAutoDownLoad(startRPK));
+
+        if (listener != null) {
+            reportAdClick(itemData, startRPK, width, height, actionX, actionY);
+            // 只上报一次三方点击监听
+            if (!itemData.getADMarkInfo().isReportClick()) {
+                reportAdThirdPartyEvent(itemData, Constants.AdEventType.CLICK, width, height, actionX, actionY, -999, -999, -999, -999);
+                itemData.getADMarkInfo().setReportClick(true);
+            }
+            listener.onAdClick();
+        }
+    }
+
+}

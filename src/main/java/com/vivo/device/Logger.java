@@ -1,0 +1,44 @@
+package com.vivo.device;
+
+import android.text.TextUtils;
+
+import com.talnora.ads.nearme.vivo.LogOutput;
+import com.talnora.ads.nearme.vivo.StringSource;
+
+public class Logger {
+	static String tag = StringSource.decode("", "");
+
+	static boolean infoEnabled = true;
+
+	static boolean debugEnabled;
+
+	static boolean warnEnabled = true;
+
+	static boolean errorEnabled = true;
+
+	static boolean verboseEnabled = true;
+
+	static {
+		debugEnabled = DeviceInfo2.getProperty(StringSource.decode("", ""), StringSource.decode("", ""))
+				.equals(StringSource.decode("", ""));
+
+	}
+
+	public static void setTag(String logTag) {
+		if (!TextUtils.isEmpty(logTag)) {
+			tag = logTag;
+		}
+	}
+
+	public static void logDebug(String logTag, String msg) {
+		if (debugEnabled) {
+			LogOutput.debug(tag + logTag, msg);
+		}
+	}
+
+	public static void logInfo(String logTag, String msg) {
+		if (warnEnabled) {
+			LogOutput.info(tag + logTag, msg);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.vivo.unionsdk.connection;
+
+import com.talnora.ads.nearme.vivo.XorStringDecoder;
+import com.vivo.unionsdk.SdkManager;
+
+class ReleaseTask implements Runnable {
+    final PayController owner;
+
+    ReleaseTask(PayController paramPayController) {
+        owner = paramPayController;
+    }
+
+    @Override
+    public void run() {
+        SdkManager.getInstance().dispatchMessage(XorStringDecoder.decode("Vw==", "g8809tyuk*8"));
+    }
+}

@@ -1,0 +1,15 @@
+package com.vivo.unionsdk.net;
+
+import com.talnora.ads.nearme.vivo.XorStringDecoder;
+
+public class HttpResult {
+    private boolean initialized = false;
+    private int code = -1;
+    private String message;
+
+    public HttpResult(int paramInt) {
+        if (paramInt == 0) {
+            this.message = XorStringDecoder.decode("", "");
+        }
+    }
+}
