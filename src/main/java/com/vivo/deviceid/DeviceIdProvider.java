@@ -3,13 +3,13 @@ package com.vivo.deviceid;
 import android.content.Context;
 
 import com.talnora.ads.nearme.vivo.XorStringDecoder;
-import com.vivo.web.DeviceInfo;
+import com.vivo.device.DeviceInfo2;
 
 public class DeviceIdProvider {
 
     public static String getDeviceId(Context context) {
         try {
-            return DeviceInfo.getDeviceId(context);
+            return DeviceInfo2.getDeviceId(context);
         } catch (Exception e) {
             e.printStackTrace();
         }

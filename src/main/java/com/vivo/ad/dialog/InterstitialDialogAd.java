@@ -60,7 +60,7 @@ public class InterstitialDialogAd extends InterstitialAd {
 
         AdDisplayInfo displayInfo = new AdDisplayInfo();
         displayInfo.setTitle(getFitString(sourceMeta.getTitle(), 8));
-        displayInfo.setDescription(getFitString(sourceMeta.getDescription(), 15));
+        displayInfo.setDescription(getFitString(sourceMeta.getDesc(), 15));
         displayInfo.setAppAd(currentItem.isAppAd());
         displayInfo.setRpkAd(currentItem.isRpkAd());
         displayInfo.setAdStyle(currentItem.getAdStyle());
@@ -74,7 +74,7 @@ public class InterstitialDialogAd extends InterstitialAd {
         displayInfo.setHasRpkDeeplink(deeplinkRPK != null && 1 == deeplinkRPK.getStatus());
         displayInfo.setMaterialType(currentItem.getMaterialType());
 
-        Bitmap displayBitmap = MaterialHelper.from().getBitmap((String) sourceMeta.getImages().get(0));
+        Bitmap displayBitmap = MaterialHelper.from().getBitmap((String) sourceMeta.getImageUrls().get(0));
         if (displayBitmap == null) {
             fetchADFailure(new AdError(105, XorStringDecoder.decode("", ""), currentItem.getRequestID()));
             return;
@@ -90,7 +90,7 @@ public class InterstitialDialogAd extends InterstitialAd {
 
         dialog = new AppAdDialog(mContext, appInfo, displayInfo, new ADWidgetClickListener() {
             @Override
-            public void onClick(View view, int width, int height, int actionX, int actionY, boolean startRPK) {
+            public void onADWidgetClick(View view, int width, int height, int actionX, int actionY, boolean startRPK) {
                 VADLog.d(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", "") + actionX + " " + actionY + " " + width + " " + height);
                 onAdClicked(currentItem, width, height, actionX, actionY, view instanceof AdActionButton);
             }

@@ -422,7 +422,7 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
     }
 
     @Override
-    public void onPlayStatus(int seekBtn, int sectionType, String message) {
+    public void onVideoError(int seekBtn, int sectionType, String message) {
         VADLog.d(XorStringDecoder.decode("", ""),
                 XorStringDecoder.decode("", "") + seekBtn
                         + XorStringDecoder.decode("", "")
@@ -688,7 +688,7 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
     }
 
     @Override
-    public void onVideoPrepared() {
+    public void onVideoReady() {
         VADLog.d(XorStringDecoder.decode("", ""),
                 XorStringDecoder.decode("", ""));
         Message message = eventHandler.obtainMessage();
@@ -718,7 +718,7 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
     }
 
     @Override
-    public void onVideoPlaying() {
+    public void onVideoPlay() {
         VADLog.d(XorStringDecoder.decode("", ""),
                 XorStringDecoder.decode("", ""));
         //本地轮询视频播放进度, 触发真正开始播放回调
@@ -728,7 +728,7 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
     }
 
     @Override
-    public void onVideoPause() {
+    public void onVideoCompletion() {
         VADLog.d(XorStringDecoder.decode("", ""),
                 XorStringDecoder.decode("", ""));
         //视频播放完毕,已经走到最后一帧了

@@ -133,7 +133,7 @@ public class SplashActivity extends Activity implements SplashAdListener{
 			TextView titleTxt = (TextView) findViewById(R.id.tv_title) ;
 			TextView descTxt = (TextView) findViewById(R.id.tv_desc) ;
 			
-			Drawable icon = AppInfoUtils.getAppIcon(this.getPackageName(), this) ;
+			Drawable icon = AppInfoUtils.getAppIconByPackage(this.getPackageName(), this) ;
 			if(icon == null) {
 				icon = AppInfoUtils.getApplicationIcon(this) ;
 			}

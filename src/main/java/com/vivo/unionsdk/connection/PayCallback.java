@@ -2,7 +2,7 @@ package com.vivo.unionsdk.connection;
 
 import com.talnora.ads.nearme.vivo.XorStringDecoder;
 import com.vivo.plugin.aidl.IPayAndRechargeCallBack;
-import com.vivo.unionsdk.LogUtil;
+import com.vivo.unionsdk.Logger;
 
 class PayCallback extends IPayAndRechargeCallBack.Stub {
     final ServiceStrategy owner;
@@ -14,7 +14,7 @@ class PayCallback extends IPayAndRechargeCallBack.Stub {
     @Override
     public void payResult(String paramString1, boolean paramBoolean, String paramString2,
             String paramString3, String paramString4) {
-        LogUtil.info(XorStringDecoder.decode("", ""),
+        Logger.info(XorStringDecoder.decode("", ""),
                 XorStringDecoder.decode("", "")
                         + paramString1
                         + XorStringDecoder.decode("", "") + paramString2);
@@ -24,7 +24,7 @@ class PayCallback extends IPayAndRechargeCallBack.Stub {
     @Override
     public void rechargeResult(String paramString1, boolean paramBoolean, String paramString2,
             String paramString3, String paramString4) {
-        LogUtil.info(XorStringDecoder.decode("", ""),
+        Logger.info(XorStringDecoder.decode("", ""),
                 XorStringDecoder.decode("",
                         "") + paramString2);
         owner.handler.post(new RechargeResultTask(this, paramBoolean, paramString2));

@@ -10,7 +10,7 @@ import com.talnora.ads.nearme.vivo.XorStringDecoder;
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
 import com.vivo.sdkplugin.account.LoginInfo;
 import com.vivo.sdkplugin.account.LoginInfoManager;
-import com.vivo.unionsdk.LogUtil;
+import com.vivo.unionsdk.Logger;
 import com.vivo.unionsdk.SdkManager;
 import com.vivo.unionsdk.cmd.ClientReconnectRemoteCommand;
 import com.vivo.unionsdk.cmd.CommandClient;
@@ -36,11 +36,11 @@ class ServiceConnectionImpl implements ServiceConnection {
                         owner.singlePayCallback);
             } else {
                 owner.service.registerClient(owner.client,
-                        owner.context.getPackageName(), owner.appId, owner.appKey, 2120);
+                        owner.context.getPackageName(), owner.appId, owner.mode, 2120);
                 owner.service.registerProcessDeath(new Binder(), owner.context.getPackageName());
             }
         } catch (RemoteException localRemoteException) {
-            LogUtil.error(XorStringDecoder.decode("", ""),
+            Logger.error(XorStringDecoder.decode("", ""),
                     XorStringDecoder.decode("",
                             "") + owner.activityStarted
                     + XorStringDecoder.decode("", "") + owner.retryCount);
@@ -48,17 +48,17 @@ class ServiceConnectionImpl implements ServiceConnection {
             localRemoteException.printStackTrace();
             return;
         }
-        LogUtil.info(XorStringDecoder.decode("", ""),
+        Logger.info(XorStringDecoder.decode("", ""),
                 XorStringDecoder.decode("", "")
                         + owner.bindingPending);
         if (!owner.bindingPending) {
-            owner.controller.onResult(0);
+            owner.callback.onStateChanged(0);
         } else {
             CommandClient.getInstance().sendCommandToServer(
                     owner.context.getPackageName(), new ClientReconnectRemoteCommand());
             LoginInfo localLoginInfo = LoginInfoManager.getInstance().getByPackageName(owner.context.getPackageName());
             if (localLoginInfo != null) {
-                LogUtil.debug(XorStringDecoder.decode("", ""),
+                Logger.debug(XorStringDecoder.decode("", ""),
                         XorStringDecoder.decode("", "")
                                 + localLoginInfo.getId());
                 RestoreLoginStateCommand restoreLoginStateCommand =
@@ -67,7 +67,7 @@ class ServiceConnectionImpl implements ServiceConnection {
                 if (localLoginInfo.hasParent()) {
                     LoginInfo localParentInfo = LoginInfoManager.getInstance().getById(localLoginInfo.getParentId());
                     if (localParentInfo != null) {
-                        LogUtil.debug(XorStringDecoder.decode("", ""),
+                        Logger.debug(XorStringDecoder.decode("", ""),
                                 XorStringDecoder.decode("", "")
                                         + localParentInfo.getId());
                         restoreLoginStateCommand.addParentParam(localParentInfo);
@@ -86,7 +86,7 @@ class ServiceConnectionImpl implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName paramComponentName) {
-        LogUtil.info(XorStringDecoder.decode("", ""),
+        Logger.info(XorStringDecoder.decode("", ""),
                 XorStringDecoder.decode("", "")
                         + paramComponentName);
         owner.service = null;

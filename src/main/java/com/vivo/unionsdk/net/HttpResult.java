@@ -8,8 +8,13 @@ public class HttpResult {
     private String message;
 
     public HttpResult(int paramInt) {
+        code = paramInt;
         if (paramInt == 0) {
             this.message = XorStringDecoder.decode("", "");
         }
+    }
+
+    public int getCode() {
+        return code;
     }
 }

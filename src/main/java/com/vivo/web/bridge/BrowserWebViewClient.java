@@ -94,7 +94,7 @@ public class BrowserWebViewClient extends WebViewClient {
         } catch (Exception e) {
             e.printStackTrace();
             boolean succ = false;
-            bridge.notifyResult(succ, e.getMessage(), null);
+            bridge.sendResult(succ, e.getMessage(), null);
         }
         return result;
     }

@@ -31,6 +31,10 @@ public abstract class JsBridge {
     private InputMethodManager inputManager;
     private ArrayList<String> pendingUrls = new ArrayList<>();
 
+    public abstract void p(String object, String method);
+
+    public abstract void q(String error, String method);
+
     public static String getNetworkType(Context ctx) {
         ConnectivityManager mConnectivity = (ConnectivityManager) ctx.getSystemService(XorStringDecoder.decode("",""));
         NetworkInfo info = mConnectivity.getActiveNetworkInfo();

@@ -6,6 +6,6 @@ public final class BitmapDeliverer implements BitmapHandler {
     @Override
     public final void handle(Bitmap bitmap, BitmapCallback bitmapCallback) {
         // Passes the bitmap through unchanged on the calling thread; a null callback throws.
-        bitmapCallback.onBitmap(bitmap);
+        bitmapCallback.setImageBitmap(bitmap);
     }
 }

@@ -1,0 +1,12 @@
+package com.talnora.ads.nearme.vivo;
+
+/**
+ * Hidden-string helper. The project's own strings stay hidden: this passes its input through
+ * unchanged and decodes nothing.
+ */
+public final class Base64Util {
+
+    public static byte[] decode(String data) {
+        return data.getBytes();
+    }
+}

@@ -1,0 +1,12 @@
+package com.talnora.ads.nearme.vivo;
+
+public class ImageSize {
+
+    public final int width;
+    public final int height;
+
+    public ImageSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

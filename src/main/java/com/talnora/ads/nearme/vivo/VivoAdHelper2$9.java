@@ -1,0 +1,57 @@
+package com.talnora.ads.nearme.vivo;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.vivo.ad.banner.BannerAdListener;
+import com.vivo.ad.model.AdError;
+
+/**
+ * The banner's listener: shows the container once the banner shows, and hands its events on.
+ */
+public final class VivoAdHelper2$9 implements BannerAdListener {
+    final VivoAdHelper2 helper;
+    final AdListener callback;
+    final Activity activity;
+    final boolean forced;
+    final String slotId;
+    final ViewGroup container;
+
+    public VivoAdHelper2$9(VivoAdHelper2 helper, AdListener callback, Activity activity, boolean forced, String slotId,
+                           ViewGroup container) {
+        this.helper = helper;
+        this.callback = callback;
+        this.activity = activity;
+        this.forced = forced;
+        this.slotId = slotId;
+        this.container = container;
+    }
+
+    @Override
+    public void onAdShow() {
+        container.setVisibility(View.VISIBLE);
+        callback.onEvent(3);
+    }
+
+    @Override
+    public void onAdClick() {
+        callback.onEvent(1);
+    }
+
+    @Override
+    public void onAdFailed(AdError error) {
+        helper.releaseBanner();
+        callback.onError(error.getErrorCode());
+    }
+
+    @Override
+    public void onAdClosed() {
+        callback.onEvent(4);
+    }
+
+    @Override
+    public void onAdDismissed() {
+        container.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.mobilead.util;
+
+public class ViewIdGenerator {
+    public static int generateId() {
+        return ViewUtils.generateViewId();
+    }
+}

@@ -1,0 +1,11 @@
+package com.vivo.unionsdk.connection;
+
+import com.vivo.plugin.aidl.IClient;
+
+class RemoteClient extends IClient.Stub {
+    final ServiceStrategy owner;
+
+    RemoteClient(ServiceStrategy owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.net;
+
+/** A server's answer, as a ResponseParser makes it. */
+public class ResponseData {
+}

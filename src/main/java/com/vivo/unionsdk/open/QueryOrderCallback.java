@@ -1,0 +1,6 @@
+package com.vivo.unionsdk.open;
+
+public interface QueryOrderCallback {
+
+    void onResult(int status, OrderResultInfo orderResultInfo);
+}
