@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.SdkTestSupport;
+import com.vivo.mobilead.cache2.AppUsageMonitor;
 import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.net.RequestTaskUtil;
@@ -164,6 +165,7 @@ public class BaseAdTest {
     @Test
     public void clickOpensWhatTheAdPointsTo() throws Exception {
         fetch();
+        AppUsageMonitor.getInstance().setEnabled(false); // its own test follows the install
         ADItemData web = ads.get(0);
         ADItemData app = ads.get(1);
         Activity activity = (Activity) ad.mContext;
@@ -189,5 +191,6 @@ public class BaseAdTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         ad.dealClick(app, true);
         assertEquals("game://open", shadowOf(activity).getNextStartedActivity().getDataString());
+        AppUsageMonitor.getInstance().setEnabled(true);
     }
 }

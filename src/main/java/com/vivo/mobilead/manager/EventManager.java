@@ -25,6 +25,7 @@ public class EventManager {
     private static final String TAG = "EventManager";
     private static final EventManager instance = new EventManager();
     private NetworkChangeReceiver networkReceiver;
+    private Context receiverContext;
 
     public static EventManager getInstance() {
         return instance;
@@ -73,8 +74,9 @@ public class EventManager {
 
     public synchronized void onNetworkConnected() {
         if (networkReceiver != null) {
-            VivoAdManager.getInstance().getCtx().unregisterReceiver(networkReceiver);
+            NetworkChangeReceiver receiver = networkReceiver;
             networkReceiver = null;
+            receiverContext.unregisterReceiver(receiver);
         }
     }
 
@@ -92,8 +94,8 @@ public class EventManager {
     private synchronized void listenForNetwork() {
         if (networkReceiver == null) {
             networkReceiver = new NetworkChangeReceiver();
-            Context context = VivoAdManager.getInstance().getCtx();
-            context.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            receiverContext = VivoAdManager.getInstance().getCtx();
+            receiverContext.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 }

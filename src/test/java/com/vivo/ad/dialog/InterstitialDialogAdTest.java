@@ -85,7 +85,12 @@ public class InterstitialDialogAdTest {
         ad.show();
         loadAndWait(1);
         ad.load();
-        Thread.sleep(300);
+        SdkTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return support.server.requests().size() >= 2;
+            }
+        });
+        Thread.sleep(200);
         support.writeAds(ADS);
         loadAndWait(2);
         support.writeAds(NO_ADS);

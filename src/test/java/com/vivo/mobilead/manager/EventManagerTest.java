@@ -1,7 +1,6 @@
 package com.vivo.mobilead.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.os.Looper;
 
 import com.vivo.device.NetworkTypeUtil;
 import com.vivo.mobilead.SdkTestSupport;
+import com.vivo.mobilead.cache.DatabaseHelper;
 import com.vivo.mobilead.cache.EventParams;
 import com.vivo.mobilead.cache.EventRecord;
 import com.vivo.mobilead.cache.EventStore;
@@ -47,7 +47,10 @@ public class EventManagerTest {
     public void reportsAnEventAndListensForTheNetworkWhenSendingFails() throws Exception {
         SdkTestSupport support = new SdkTestSupport(folder.getRoot(), "{}");
         SdkTestSupport.initSdk();
-        EventManager.getInstance().onNetworkConnected();
+        try {
+            EventManager.getInstance().onNetworkConnected();
+        } catch (IllegalArgumentException registeredInAnEarlierTestsApplication) {
+        }
         EventRecord sent = new EventRecord(support.url + "/event?event=x", "tag");
         EventManager.getInstance().reportEvent(sent);
         SdkTestSupport.waitFor(() -> support.find("/event?event=x") != null);
@@ -57,19 +60,21 @@ public class EventManagerTest {
         SdkTestSupport.waitFor(this::networkListened);
         // the receiver stops at the hidden connectivity service name of NetworkTypeUtil
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        RuntimeException stop = assertThrows(RuntimeException.class, () -> shadowOf(Looper.getMainLooper()).idle());
-        assertTrue(stop.toString() + stop.getCause(), String.valueOf(stop.getCause()).contains("NullPointerException")
-                || stop instanceof NullPointerException);
+        NullPointerException stop = assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+        assertEquals(NetworkTypeUtil.class.getName(), stop.getStackTrace()[0].getClassName());
     }
 
     @Test
-    public void eventStoreStopsAtTheHiddenTableSql() throws Exception {
+    public void eventStoreStopsAtTheHiddenDatabaseName() throws Exception {
         SdkTestSupport.initSdk();
         EventRecord event = new EventRecord("http://127.0.0.1:1/e", "tag");
         EventStore.getInstance().insertEvent(event);
         Thread.sleep(300);
         assertEquals(-1, event.getId());
         assertTrue(EventStore.getInstance().loadEvents().isEmpty());
+        // the database file's name is hidden (""): opening it fails before any SQL runs
+        assertThrows(StringIndexOutOfBoundsException.class,
+                () -> new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase());
     }
 
     @Test
@@ -92,6 +97,5 @@ public class EventManagerTest {
         eventParams.setSource("src");
         // every key is hidden (""), so the last value written stays
         assertEquals("src", eventParams.toJson().getString(""));
-        assertNotNull(NetworkTypeUtil.class);
     }
 }
