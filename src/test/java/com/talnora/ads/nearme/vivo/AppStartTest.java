@@ -160,6 +160,23 @@ public class AppStartTest {
     }
 
     @Test
+    public void readyInterstitialAfterABannerEventStopsAtTheHiddenForegroundCheck() throws Exception {
+        support = new SdkTestSupport(folder.getRoot(), INTERSTITIAL_AD);
+        VivoAdController controller = VivoAdController.getInstance();
+        controller.activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VivoAdHelper.loadInterstitial(controller.activity, event -> { }, "");
+        SdkTestSupport.waitFor(VivoAdHelper::isInterstitialReady);
+        try {
+            new AdStateListener(controller).onEvent(3);
+            throw new AssertionError("the foreground check passed");
+        } catch (NullPointerException stop) {
+            // The activity manager's service name is hidden.
+            assertEquals("isAppForeground", HiddenStringStop.frameOf(stop, VivoAdController.class.getName()).getMethodName());
+        }
+        VivoAdHelper.destroyInterstitial();
+    }
+
+    @Test
     public void interstitialThatFailsIsDestroyed() throws Exception {
         support = new SdkTestSupport(folder.getRoot(), "{\"ads\":[]}");
         VivoAdController controller = VivoAdController.getInstance();
