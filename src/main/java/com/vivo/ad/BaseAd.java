@@ -112,11 +112,11 @@ public abstract class BaseAd {
         WorkerThread.submitOnExecutor(new Runnable() {
             @Override
             public void run() {
-                List<String> urls = new ArrayList<>(item.getAdMaterial().getImageUrls());
-                if (!TextUtils.isEmpty(item.getAdMaterial().getIconUrl())) {
-                    urls.add(item.getAdMaterial().getIconUrl());
-                }
                 try {
+                    List<String> urls = new ArrayList<>(item.getAdMaterial().getImageUrls());
+                    if (!TextUtils.isEmpty(item.getAdMaterial().getIconUrl())) {
+                        urls.add(item.getAdMaterial().getIconUrl());
+                    }
                     for (String url : urls) {
                         MaterialHelper.from().download(url);
                     }

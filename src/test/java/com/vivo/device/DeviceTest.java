@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
@@ -24,6 +25,7 @@ public class DeviceTest {
     @Test
     public void deviceIdStopsAtTheHiddenTelephonyNameAndIsRetriedTenTimes() {
         // DeviceInfo2 tries the vendor classes (hidden names) and then a telephony service named "": none answers
+        ReflectionHelpers.setStaticField(DeviceInfo2.class, "retryCount", 0); // whatever lookups came before
         assertEquals("", DeviceIdProvider.getDeviceId(app));
         int stops = 1;
         for (int i = 0; i < 12; i++) {

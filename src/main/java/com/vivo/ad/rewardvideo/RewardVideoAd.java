@@ -1,8 +1,12 @@
 package com.vivo.ad.rewardvideo;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.vivo.ad.BaseAd;
@@ -19,12 +23,50 @@ import java.util.List;
 /**
  * A reward video ad: loads an ad of its position, plays its video in a RewardVideoView over the
  * activity, shows the end card when the video ends or is skipped, and reports to its listener.
+ * While the view shows, the activity's pause and resume and the back key go to the view.
  */
 public class RewardVideoAd extends BaseAd implements RewardVideoView.PlaybackListener {
     private final Activity activity;
     private final InterstitialAdListener listener;
     private ADItemData adData;
     private RewardVideoView videoView;
+    private boolean shown;
+
+    private final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityPaused(Activity paused) {
+            if (paused == activity) {
+                videoView.pausePlayback();
+            }
+        }
+
+        @Override
+        public void onActivityResumed(Activity resumed) {
+            if (resumed == activity) {
+                videoView.resumePlayback();
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity created, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity started) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity stopped) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity saved, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity destroyed) {
+        }
+    };
 
     public RewardVideoAd(Activity activity, String positionId, InterstitialAdListener listener) {
         super(activity, positionId);
@@ -71,6 +113,21 @@ public class RewardVideoAd extends BaseAd implements RewardVideoView.PlaybackLis
         videoView.setVideoPlayerListener(this);
         activity.addContentView(videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        activity.getApplication().registerActivityLifecycleCallbacks(lifecycle);
+        videoView.setFocusableInTouchMode(true);
+        videoView.requestFocus();
+        videoView.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    videoView.handleClose();
+                }
+                return true;
+            }
+        });
         if (item.isAppAd() || item.isRpkAd()) {
             videoView.showBottomBanner(MaterialHelper.from().getBitmap(material.getIconUrl()), material.getTitle(),
                     material.getDesc(), item.getAdText(), true, item.isAppAd());
@@ -97,6 +154,7 @@ public class RewardVideoAd extends BaseAd implements RewardVideoView.PlaybackLis
     }
 
     private void close() {
+        activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
         if (videoView.getParent() != null) {
             ((ViewGroup) videoView.getParent()).removeView(videoView);
         }
@@ -147,6 +205,11 @@ public class RewardVideoAd extends BaseAd implements RewardVideoView.PlaybackLis
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // the player starts again on every resume; one ad is one show
+                if (shown) {
+                    return;
+                }
+                shown = true;
                 DisplayMetrics screen = activity.getResources().getDisplayMetrics();
                 reportAdShow(adData, 0, 0, screen.widthPixels, screen.heightPixels);
                 listener.onAdShow();

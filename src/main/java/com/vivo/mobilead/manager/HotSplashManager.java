@@ -32,7 +32,8 @@ public class HotSplashManager {
     }
 
     public void showSplash(Activity activity) {
-        SplashAdParams params = new SplashAdParams.Builder(placementId).setSplashOrientation(adStyle).build();
+        SplashAdParams params = new SplashAdParams.Builder(placementId).setSplashOrientation(adStyle)
+                .setFetchTimeout(3000).build();
         new VivoSplashAd(activity, new SplashAdListener() {
             @Override
             public void onADClicked() {

@@ -6,7 +6,8 @@ import com.vivo.ad.model.AdError;
 import java.util.List;
 
 public interface NativeAdListener {
-    void onADLoaded(List<ADItemData> ads);
+    /** The ads, their material and logo downloaded; a click on one goes to nativeAd.onAdClick. */
+    void onADLoaded(VivoNativeAd nativeAd, List<ADItemData> ads);
 
     void onNoAD(AdError error);
 }

@@ -1,17 +1,20 @@
 package com.vivo.mobilead.nativead;
 
 import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
 
 import com.vivo.ad.BaseAd;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.net.RequestTaskUtil;
+import com.vivo.mobilead.util.DeviceInfo;
 
 import java.util.List;
 
 /**
- * A native ad: loads the ads of its position and their material, and hands them to its listener,
- * which lays them out.
+ * A native ad: loads the ads of its position, their material and logo, and hands them to its listener,
+ * which lays them out and hands their clicks back.
  */
 public class VivoNativeAd extends BaseAd {
     private final NativeAdListener listener;
@@ -36,7 +39,22 @@ public class VivoNativeAd extends BaseAd {
             @Override
             public void onSuccess(ADItemData itemData) {
                 reportAdRequestSuccess(itemData);
-                listener.onADLoaded(ads);
+                if (TextUtils.isEmpty(itemData.getAdLogo())) {
+                    listener.onADLoaded(VivoNativeAd.this, ads);
+                    return;
+                }
+                fetchADMarkLogo(itemData, new RequestTaskUtil.ADMarkLogoLoadListener() {
+                    @Override
+                    public void onSuccess() {
+                        listener.onADLoaded(VivoNativeAd.this, ads);
+                    }
+
+                    @Override
+                    public void onFail(AdError error) {
+                        // the ad shows without its logo
+                        listener.onADLoaded(VivoNativeAd.this, ads);
+                    }
+                });
             }
 
             @Override
@@ -44,6 +62,14 @@ public class VivoNativeAd extends BaseAd {
                 fetchADFailure(translateMDLoadAdError(item, error));
             }
         });
+    }
+
+    /** Opens what the clicked ad points to and reports the click with the view's area. */
+    public void onAdClick(ADItemData item, View view) {
+        int[] leftTop = DeviceInfo.getLeftTop(view);
+        int[] rightBottom = DeviceInfo.getRightBottom(view);
+        dealClick(item, false);
+        reportAdClick(item, false, leftTop[0], leftTop[1], rightBottom[0], rightBottom[1]);
     }
 
     @Override

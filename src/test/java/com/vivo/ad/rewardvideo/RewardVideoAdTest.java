@@ -34,6 +34,7 @@ public class RewardVideoAdTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private SdkTestSupport support;
     private final List<String> events = new ArrayList<>();
+    private RewardVideoAd ad;
 
     @Before
     public void setUp() throws Exception {
@@ -47,14 +48,15 @@ public class RewardVideoAdTest {
 
     private void load() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new RewardVideoAd(activity, "reward-1", new InterstitialAdListener() {
+        ad = new RewardVideoAd(activity, "reward-1", new InterstitialAdListener() {
             public void onAdReady() { events.add("ready"); }
             public void onAdDisplayed() { events.add("displayed"); }
             public void onAdShow() { events.add("show"); }
             public void onAdFailed(AdError error) { events.add("failed " + error.getErrorCode()); }
             public void onAdClick() { events.add("click"); }
             public void onAdClosed() { events.add("closed"); }
-        }).load();
+        });
+        ad.load();
         SdkTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !events.isEmpty();
@@ -62,7 +64,8 @@ public class RewardVideoAdTest {
         });
     }
 
-    /** The loaded ad is reported ready; the video screen stops at the hidden colour of its tag bar. */
+    /** The loaded ad is reported ready; the video screen stops at the hidden colour of its tag bar. Past it, the
+     * player's start, which comes again on every resume, is one show. */
     @Test
     public void loadedAdStopsAtHiddenColourOfTheVideoScreen() throws Exception {
         try {
@@ -74,6 +77,9 @@ public class RewardVideoAdTest {
             assertEquals(139, where.getLineNumber());
             assertEquals("[ready]", events.toString());
         }
+        ad.onPlayStart();
+        ad.onPlayStart();
+        assertEquals("[ready, show]", events.toString());
     }
 
     @Test

@@ -54,6 +54,8 @@ public class AppUsageMonitorTest {
     @Test
     public void offersToOpenAnAppInstalledFromAnAd() throws Exception {
         AppUsageMonitor monitor = AppUsageMonitor.getInstance();
+        monitor.setEnabled(true);
+        monitor.setSwitchInterval(0); // whatever switch came last
         monitor.registerLifecycleCallbacks(app);
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -70,6 +72,7 @@ public class AppUsageMonitorTest {
         SdkTestSupport.waitFor(() -> packageReceiver() == null);
 
         // a second install within the switch interval shows nothing, until the interval allows it
+        monitor.setSwitchInterval(5 * 60 * 1000);
         monitor.trackPackage("com.example.two");
         install("com.example.two", "Two");
         monitor.onPackageSwitched("com.example.two");

@@ -1,14 +1,17 @@
 package com.vivo.mobilead.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.ViewGroup;
 
 import com.vivo.ad.CrashHandler;
+import com.vivo.ad.view.AdImageView;
 import com.vivo.device.NetworkTypeUtil;
 import com.vivo.mobilead.SdkTestSupport;
 import com.vivo.mobilead.prefs.PreferenceStore;
@@ -93,9 +96,11 @@ public class VivoAdManagerTest {
 
     @Test
     public void hotSplashLoadsASplashAdWhenTheAppComesBack() throws Exception {
-        support = new SdkTestSupport(folder.getRoot(), "{\"ads\":[]}");
+        support = new SdkTestSupport(folder.getRoot(), "{\"ads\":[{\"posId\":\"splash-1\",\"adType\":2,\"id\":\"h1\","
+                + "\"material\":{\"imageUrls\":[\"${server}/files/img.png\"]}}]}");
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        ViewGroup content = controller.get().findViewById(android.R.id.content);
 
         VivoAdManager.getInstance().enableHotSplash(app, "splash-3", 3);
         controller.pause().stop().restart().start();
@@ -104,6 +109,9 @@ public class VivoAdManagerTest {
 
         VivoAdManager.getInstance().enableHotSplash(app, "splash-1", 1);
         controller.stop().restart().start();
-        SdkTestSupport.waitFor(() -> support.find("/ad?posId=splash-1&adType=2") != null);
+        // the splash ad is shown over the activity within its fetch timeout
+        SdkTestSupport.waitFor(() -> content.getChildCount() == 1);
+        assertTrue(((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof AdImageView);
+        assertNotNull(support.find("/ad?posId=splash-1&adType=2"));
     }
 }

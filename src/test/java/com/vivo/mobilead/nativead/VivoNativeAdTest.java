@@ -2,13 +2,20 @@ package com.vivo.mobilead.nativead;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import com.vivo.ad.model.ADItemData;
-import com.vivo.ad.model.AdError;
+import com.talnora.ads.nearme.vivo.AdListener;
+import com.talnora.ads.nearme.vivo.R;
+import com.talnora.ads.nearme.vivo.VivoAdHelper2;
+import com.talnora.ads.nearme.vivo.VivoAdHelper2$11;
 import com.vivo.mobilead.SdkTestSupport;
 import com.vivo.mobilead.marterial.MaterialHelper;
+import com.vivo.web.bridge.LandingPageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,22 +28,25 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
+/** The native ad as the config's native slot loads it, through VivoAdHelper2$11, laid out in the app's own layout. */
 @RunWith(RobolectricTestRunner.class)
 public class VivoNativeAdTest {
     private static final String ADS = "{\"ads\":[{\"posId\":\"native-1\",\"adType\":5,\"id\":\"n1\",\"adStyle\":1,"
+            + "\"linkUrl\":\"${server}/files/page.html\",\"adLogo\":\"${server}/files/img.png?logo\","
             + "\"material\":{\"title\":\"Title\",\"imageUrls\":[\"${server}/files/img.png\"]}}]}";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private SdkTestSupport support;
     private final List<String> events = new ArrayList<>();
-    private final List<ADItemData> loaded = new ArrayList<>();
+    private Activity activity;
+    private LinearLayout container;
 
     @Before
     public void setUp() throws Exception {
         support = new SdkTestSupport(folder.getRoot(), ADS);
+        SdkTestSupport.initSdk();
     }
 
     @After
@@ -45,37 +55,59 @@ public class VivoNativeAdTest {
     }
 
     private void loadAndWait() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new VivoNativeAd(activity, new NativeAdParams.Builder("native-1").build(), new NativeAdListener() {
-            public void onADLoaded(List<ADItemData> ads) {
-                loaded.addAll(ads);
-                events.add("loaded");
-            }
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new LinearLayout(activity);
+        int icon = R.id.img_icon;
+        int title = R.id.tv_title;
+        int desc = R.id.tv_desc;
+        new VivoNativeAd(activity, new NativeAdParams.Builder("native-1").build(), new VivoAdHelper2$11(
+                new VivoAdHelper2(), new AdListener() {
+                    public void onEvent(int event) {
+                        events.add("event " + event);
+                    }
 
-            public void onNoAD(AdError error) {
-                events.add("no ad " + error.getErrorCode());
-            }
-        }).loadAd();
-        SdkTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !events.isEmpty();
-            }
-        });
+                    public void onError(int code) {
+                        events.add("error " + code);
+                    }
+                }, activity, "native-1", false, R.layout.oppo_activity_splash, container, icon, title, desc, icon,
+                title, desc, icon, "", 0)).loadAd();
+        SdkTestSupport.waitFor(() -> !events.isEmpty());
     }
 
-    /** The listener gets the ads of the position, their image already downloaded. */
+    /** The ad is laid out with its image and logo downloaded; its click opens its page and is reported. */
     @Test
-    public void loadsTheAdWithItsImage() throws Exception {
+    public void loadsTheAdWithItsImageAndLogoAndOpensItsClick() throws Exception {
         loadAndWait();
-        assertEquals("[loaded]", events.toString());
-        assertEquals("Title", loaded.get(0).getAdMaterial().getTitle());
-        assertNotNull(MaterialHelper.from().getBitmap(loaded.get(0).getAdMaterial().getImageUrls().get(0)));
+        assertEquals("[event 3]", events.toString());
+        assertEquals("Title", ((TextView) container.findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull(MaterialHelper.from().getBitmap(support.url + "/files/img.png"));
+        assertNotNull(MaterialHelper.from().getBitmap(support.url + "/files/img.png?logo"));
+
+        container.getChildAt(0).performClick();
+        assertEquals("[event 3, event 1]", events.toString());
+        assertEquals(LandingPageActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        SdkTestSupport.waitFor(() -> support.find("/event?event=click&") != null);
+        assertTrue(support.find("/event?event=click&").contains("posId=native-1"));
     }
 
+    /** No ad is error 108; an ad without material is the material error 105, reported with its request id. */
     @Test
-    public void reportsNoAdWhenTheServerHasNone() throws Exception {
+    public void reportsNoAdAndAnAdWithoutMaterial() throws Exception {
         support.writeAds("{\"ads\":[]}");
         loadAndWait();
-        assertEquals("[no ad 108]", events.toString());
+        assertEquals("[error 108]", events.toString());
+
+        events.clear();
+        support.writeAds("{\"ads\":[{\"posId\":\"native-1\",\"adType\":5,\"id\":\"n2\"}]}");
+        loadAndWait();
+        assertEquals("[error 105]", events.toString());
+        String adRequest = null;
+        for (String request : support.server.requests()) {
+            adRequest = request.startsWith("/ad?") ? request : adRequest;
+        }
+        final String requestId = adRequest.replaceAll(".*requestId=([^&]*).*", "$1");
+        SdkTestSupport.waitFor(() -> support.server.requests().stream().anyMatch(r -> r.startsWith("/event?event=request_failed&")
+                && r.contains("code=105") && r.contains("requestId=" + requestId)));
     }
 }

@@ -26,6 +26,14 @@ public class UnityPlayerActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        VivoAdController controller = VivoAdController.getInstance();
+        controller.handler.removeCallbacks(controller.refreshTask);
+        controller.handler.removeCallbacks(controller.loadTask);
+    }
+
+    @Override
     public void onBackPressed() {
         VivoAdController controller = VivoAdController.getInstance();
         controller.handler.post(new ExitRunnable(controller, this));

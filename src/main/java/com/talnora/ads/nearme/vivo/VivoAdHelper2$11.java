@@ -12,6 +12,7 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.nativead.NativeAdListener;
+import com.vivo.mobilead.nativead.VivoNativeAd;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ public final class VivoAdHelper2$11 implements NativeAdListener {
     }
 
     @Override
-    public void onADLoaded(List<ADItemData> ads) {
+    public void onADLoaded(final VivoNativeAd nativeAd, List<ADItemData> ads) {
         if (ads.isEmpty() || VivoAdHelper2.expired(endTime)) {
             callback.onError(7);
             return;
@@ -66,7 +67,7 @@ public final class VivoAdHelper2$11 implements NativeAdListener {
         if (period > 0) {
             helper.refreshInterval = period * 1000;
         }
-        ADItemData ad = ads.get(0);
+        final ADItemData ad = ads.get(0);
         AdMaterial material = ad.getAdMaterial();
         View view = LayoutInflater.from(activity).inflate(layoutId, container, false);
         ((TextView) view.findViewById(titleId)).setText(material.getTitle());
@@ -80,6 +81,7 @@ public final class VivoAdHelper2$11 implements NativeAdListener {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                nativeAd.onAdClick(ad, v);
                 callback.onEvent(1);
             }
         });

@@ -8,7 +8,8 @@ import com.vivo.ad.banner.BannerAdListener;
 import com.vivo.ad.model.AdError;
 
 /**
- * The banner's listener: shows the container once the banner shows, and hands its events on.
+ * The banner's listener: shows the container once a banner ad has loaded, so that it can be seen and
+ * exposed, and hands the banner's events on.
  */
 public final class VivoAdHelper2$9 implements BannerAdListener {
     final VivoAdHelper2 helper;
@@ -30,7 +31,6 @@ public final class VivoAdHelper2$9 implements BannerAdListener {
 
     @Override
     public void onAdShow() {
-        container.setVisibility(View.VISIBLE);
         callback.onEvent(3);
     }
 
@@ -52,6 +52,7 @@ public final class VivoAdHelper2$9 implements BannerAdListener {
 
     @Override
     public void onAdDismissed() {
-        container.setVisibility(View.GONE);
+        // BannerAdView calls this when a new ad has loaded, before it shows it in the container
+        container.setVisibility(View.VISIBLE);
     }
 }

@@ -156,7 +156,8 @@ public class VivoAdHelper2 {
     }
 
     /**
-     * A third-party network's slot: no such network is part of this SDK, so the slot has no ad.
+     * Stand-in for a third-party ad network's slot (an ad service is not rebuilt, and no such network is
+     * part of this code): the slot has no ad.
      */
     void loadThirdParty(Activity activity, AdListener listener, String slotId) {
         listener.onError(7);

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -128,6 +129,10 @@ public class AppStartTest {
         assertEquals(java.time.Duration.ZERO, main.getNextScheduledTaskTime());
         VivoAdHelper.helper.refreshInterval = 0;
 
+        // A banner ad that has loaded (BannerAdView's onAdDismissed) shows the container that VivoAdHelper2$4 hid.
+        controller.bannerContainer.setVisibility(View.GONE);
+        new VivoAdHelper2$9(VivoAdHelper.helper, null, game, false, "", controller.bannerContainer).onAdDismissed();
+        assertEquals(View.VISIBLE, controller.bannerContainer.getVisibility());
         // A closed banner (4) is released.
         View banner = new View(game);
         controller.bannerContainer.addView(banner);
@@ -177,15 +182,14 @@ public class AppStartTest {
     }
 
     @Test
-    public void interstitialThatFailsIsDestroyed() throws Exception {
-        support = new SdkTestSupport(folder.getRoot(), "{\"ads\":[]}");
+    public void gameScreenTasksEndWithTheScreen() {
         VivoAdController controller = VivoAdController.getInstance();
-        controller.activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        controller.loadAd();
-        SdkTestSupport.waitFor(() -> support.find("/ad?") != null);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(VivoAdHelper.isInterstitialReady());
+        ActivityController<UnityPlayerActivity> screen = Robolectric.buildActivity(UnityPlayerActivity.class).create();
+        assertTrue(controller.handler.hasCallbacks(controller.refreshTask));
+        assertTrue(controller.handler.hasCallbacks(controller.loadTask));
+        screen.destroy();
+        assertFalse(controller.handler.hasCallbacks(controller.refreshTask));
+        assertFalse(controller.handler.hasCallbacks(controller.loadTask));
     }
 
     @Test
