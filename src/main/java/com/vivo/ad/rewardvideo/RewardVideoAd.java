@@ -65,6 +65,9 @@ public class RewardVideoAd extends BaseAd implements RewardVideoView.PlaybackLis
 
         @Override
         public void onActivityDestroyed(Activity destroyed) {
+            if (destroyed == activity) {
+                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
         }
     };
 
