@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,8 +38,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Runs the app as a phone would, doing the host's part and no more: the ad server, the launcher's start,
- * the main looper and the user's back presses. Prints each screen and each ad event (the log), and saves
- * a PNG of each screen under target/.
+ * the main looper and the user's answers (the permission request, back presses). Prints each screen and each
+ * ad event (the log), and saves a PNG of each screen under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +68,10 @@ public class StartExample {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         screen("splash screen", splash.getWindow().getDecorView());
         shadowOf(splash).getNextStartedActivity();
+        // The user allows what the splash screen asks for (0 is PERMISSION_GRANTED).
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        screen("permissions allowed", null);
         for (int i = 0; i < 100 && !server.requests().toString().contains("/files/splash.png"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -109,6 +109,7 @@ public class DeviceInfo2 {
 				return unknownValue;
 			}
 			retryCount++;
+			cachedDeviceId = "";
 		}
 		if (Build.VERSION.SDK_INT >= 22) {
 			cachedDeviceId = getIdFromContext(context);
@@ -149,13 +150,13 @@ public class DeviceInfo2 {
 					Method idMethod = tm.getClass().getMethod(StringSource.decode("", ""));
 					boolean isAccessible = idMethod.isAccessible();
 					idMethod.setAccessible(true);
-					cachedDeviceId = String.valueOf(idMethod.invoke(tm));
+					cachedDeviceId = (String) idMethod.invoke(tm);
 					idMethod.setAccessible(isAccessible);
 				} else {
 					Method idMethod = tm.getClass().getMethod(StringSource.decode("", ""), int.class);
 					boolean isAccessible = idMethod.isAccessible();
 					idMethod.setAccessible(true);
-					cachedDeviceId = String.valueOf(idMethod.invoke(tm));
+					cachedDeviceId = (String) idMethod.invoke(tm, 0);
 					idMethod.setAccessible(isAccessible);
 				}
 			} catch (NoSuchMethodException ex) {

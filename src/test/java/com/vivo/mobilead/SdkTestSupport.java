@@ -2,17 +2,23 @@ package com.vivo.mobilead;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
+
+import com.vivo.mobad.activity.SplashActivity;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.stub.AdServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -46,6 +52,19 @@ public class SdkTestSupport {
         } catch (RuntimeException stop) {
             return stop;
         }
+    }
+
+    /** Starts the splash screen and answers its permission request as its user would. */
+    public static SplashActivity startSplash(boolean allow) {
+        return answerPermissions(Robolectric.buildActivity(SplashActivity.class).setup().get(), allow);
+    }
+
+    public static SplashActivity answerPermissions(SplashActivity splash, boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return splash;
     }
 
     /** Runs the main looper until the condition holds, for at most 5 seconds. */

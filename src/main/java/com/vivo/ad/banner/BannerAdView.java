@@ -170,7 +170,7 @@ public class BannerAdView extends BannerAd implements ADWidgetClickListener {
     }
 
     private void scheduleRefresh() {
-        HandlerHelper.getInstance().getHandler().removeCallbacksAndMessages((Object) null);
+        HandlerHelper.getInstance().getHandler().removeCallbacks(this.refreshTask);
         HandlerHelper.getInstance().getHandler().postDelayed(this.refreshTask, (long) (this.currentRefreshSeconds * 1000));
     }
 
@@ -203,7 +203,7 @@ public class BannerAdView extends BannerAd implements ADWidgetClickListener {
                     VADLog.d(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", ""));
                 } else {
                     BannerAdView.this.fetchAd(3);
-                    HandlerHelper.getInstance().getHandler().removeCallbacksAndMessages((Object) null);
+                    HandlerHelper.getInstance().getHandler().removeCallbacks(BannerAdView.this.refreshTask);
                     HandlerHelper.getInstance().getHandler().postDelayed(BannerAdView.this.refreshTask, 5000L);
                 }
 
@@ -548,7 +548,7 @@ public class BannerAdView extends BannerAd implements ADWidgetClickListener {
             ((ViewGroup) parent).removeAllViews();
         }
 
-        HandlerHelper.getInstance().getHandler().removeCallbacksAndMessages((Object) null);
+        HandlerHelper.getInstance().getHandler().removeCallbacks(this.refreshTask);
     }
 
     @Override

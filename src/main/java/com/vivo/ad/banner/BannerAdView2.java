@@ -148,7 +148,7 @@ public class BannerAdView2 extends RelativeLayout {
         }
         // 调整测量
         int[] lt = DeviceInfo.getLeftTop(parentView);
-        int deviceHeight = Math.min(DeviceInfo.getDeviceHeight(), DeviceInfo.getDeviceWidth());
+        int deviceHeight = DeviceInfo.getDeviceHeight();
 
         if (lt == null || lt.length <= 1 || deviceHeight <= 0) {
             return;

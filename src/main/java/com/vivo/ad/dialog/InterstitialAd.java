@@ -37,7 +37,7 @@ public abstract class InterstitialAd extends BaseAd {
 
     protected void notifyClicked() {
         if (listener != null) {
-            listener.onAdDisplayed();
+            listener.onAdClick();
         }
     }
 

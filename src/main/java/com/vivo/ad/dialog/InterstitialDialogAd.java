@@ -108,7 +108,9 @@ public class InterstitialDialogAd extends InterstitialAd {
             @Override
             public void onPositionReady(DialogInterface dialog, int width, int height, int showX, int showY) {
                 onAdShown(currentItem, width, height, showX, showY);
-                notifyClicked();
+                if (listener != null) {
+                    listener.onAdDisplayed();
+                }
             }
         });
         AdConfig adConfig = currentItem.getAdConfig();

@@ -65,6 +65,7 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
 
     private boolean autoClose = false;
     private boolean startMuted = true;
+    private ScheduledExecutorService progressPoller;
     private volatile int elapsedTime = 0; // 已经播放的时间（按照1000毫秒递增）
 
     private boolean reachedEnd = false; // set when a play error reports type 99
@@ -217,9 +218,10 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
         return getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    // Polls the player until playback starts
+    // Polls the player until playback starts, ends or fails; a new poll replaces the last
     private void startProgressPolling() {
-        final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+        stopProgressPolling();
+        final ScheduledExecutorService executor = progressPoller = Executors.newScheduledThreadPool(1);
         executor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -233,6 +235,12 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
                 }
             }
         }, 0, 100, TimeUnit.MILLISECONDS);
+    }
+
+    private void stopProgressPolling() {
+        if (progressPoller != null) {
+            progressPoller.shutdown();
+        }
     }
 
     private void showContinueDialog(String adText, final IGoWhereListener listener) {
@@ -428,6 +436,7 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
                         + XorStringDecoder.decode("", "")
                         + sectionType + XorStringDecoder.decode("", "") + message);
         eventHandler.removeCallbacks(progressTicker);
+        stopProgressPolling();
         Message msg = eventHandler.obtainMessage();
         msg.what = 7;
         msg.obj = seekBtn + XorStringDecoder.decode("", "") + sectionType
@@ -733,6 +742,7 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
                 XorStringDecoder.decode("", ""));
         //视频播放完毕,已经走到最后一帧了
         eventHandler.removeCallbacks(progressTicker);
+        stopProgressPolling();
         eventHandler.sendEmptyMessage(6);
 
     }

@@ -210,7 +210,7 @@ public class VideoPlayerView extends AdVideoView {
 
     @Override
     public boolean isPlaying() {
-    	return hasPlayer() && playState == 2;
+    	return hasPlayer() && playState == 3;
     }
 
 	@Override
@@ -316,7 +316,7 @@ public class VideoPlayerView extends AdVideoView {
 			if (null != playCallback && playWhenReady){
 				// 3: player ready
 				if (3 == playbackState){
-					if (playState != 2){
+					if (playState != 2 && playState != 3){
 						playCallback.onVideoReady();
 						playState = 2;
 					}

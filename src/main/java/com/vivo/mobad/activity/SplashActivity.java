@@ -161,9 +161,9 @@ public class SplashActivity extends Activity implements SplashAdListener{
 				permissionList.toArray(permissions);
 				requestPermissions(permissions, 1024);
 			}
+		} else {
+			loadAd(this, positionId, this) ;
 		}
-		
-		loadAd(this, positionId, this) ;
 	}
 
 	@Override

@@ -34,6 +34,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             VADLog.e(XorStringDecoder.decode("", ""),
                     XorStringDecoder.decode("", "") + e);
+            throw e;
         }
     }
 

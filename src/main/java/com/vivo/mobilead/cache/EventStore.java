@@ -249,6 +249,7 @@ public class EventStore {
         if (database == null) {
             VADLog.w(XorStringDecoder.decode("", ""),
                     XorStringDecoder.decode("", ""));
+            openCount.decrementAndGet(); // the open failed, so its count is given back
             return;
         }
         int count = openCount.decrementAndGet();

@@ -23,8 +23,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class AppUsageMonitor {
     private static final String TAG = "c";
-    private boolean foreground;
-    private Activity resumedActivity;
+    private volatile boolean foreground;
+    private volatile Activity resumedActivity;
     private AtomicInteger receiverCount = new AtomicInteger(0);
     private PackageReceiver packageReceiver;
     private long lastSwitchTime;
@@ -66,6 +66,9 @@ public class AppUsageMonitor {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            if (resumedActivity == activity) {
+                resumedActivity = null;
+            }
         }
     };
     private LinkedHashMap<String, CacheEntry> entries = new LinkedHashMap<>();

@@ -79,6 +79,7 @@ class ServiceConnectionImpl implements ServiceConnection {
             if (owner.pendingCommand != null) {
                 CommandClient.getInstance().sendCommandToServer(
                         owner.context.getPackageName(), owner.pendingCommand);
+                owner.pendingCommand = null;
             }
         }
         owner.bindingPending = false;

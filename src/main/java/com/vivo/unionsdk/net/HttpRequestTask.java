@@ -53,6 +53,8 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected Object doInBackground(Object[] paramArrayOfObject) {
         HttpURLConnection localConnection = null;
+        ResponseData localData = null;
+        boolean localParsed = false;
         try {
             localConnection = (HttpURLConnection) new URL(url).openConnection();
             localConnection.setRequestMethod(XorStringDecoder.decode("", ""));
@@ -72,6 +74,7 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
                 if ((!TextUtils.isEmpty(localKey)) && (!TextUtils.isEmpty(localValue))) {
                     params.put(localKey, localValue);
                 }
+                localConnection.setDoOutput(true);
                 PrintWriter localWriter = new PrintWriter(localConnection.getOutputStream());
                 localWriter.write(encodeParams(params, XorStringDecoder.decode("", "")));
                 localWriter.flush();
@@ -91,13 +94,12 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
                     localBody.append(localLine);
                 }
                 localReader.close();
-                ResponseData localData = parser.parse(new JSONObject(localBody.toString()));
-                listener.onResult(localData);
-                return null;
+                localData = parser.parse(new JSONObject(localBody.toString()));
+                localParsed = true;
             } catch (Exception localParseException) {
-                // an unparsable response is reported as result 1 below
+                // an unparsable response is reported as result 1
+                listener.onResult(new HttpResult(1));
             }
-            listener.onResult(new HttpResult(1));
         } catch (MalformedURLException localMalformedURLException) {
             localMalformedURLException.printStackTrace();
             if (listener != null) {
@@ -112,6 +114,10 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
             if (localConnection != null) {
                 localConnection.disconnect();
             }
+        }
+        if (localParsed) {
+            // given outside the catches, so that an exception of the listener's own is not taken for a failed request
+            listener.onResult(localData);
         }
         return null;
     }

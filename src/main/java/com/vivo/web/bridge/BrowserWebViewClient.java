@@ -149,7 +149,7 @@ public class BrowserWebViewClient extends WebViewClient {
     private boolean canHandleIntent(Intent intent) {
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> appInfos = pm.queryIntentActivities(intent,
-                PackageManager.GET_INTENT_FILTERS);
+                PackageManager.GET_RESOLVED_FILTER);
         if ((appInfos == null) || (appInfos.size() == 0)) {
             return false;
         }

@@ -138,6 +138,7 @@ public class ChromeClient extends WebChromeClient {
    @Override
    public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
       if (this.isActivityFinishing()) {
+         result.cancel();
          return true;
       } else {
          return super.onJsAlert(view, url, message, result);
@@ -147,6 +148,7 @@ public class ChromeClient extends WebChromeClient {
    @Override
    public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
       if (this.isActivityFinishing()) {
+         result.cancel();
          return true;
       } else {
          return super.onJsConfirm(view, url, message, result);
@@ -157,6 +159,7 @@ public class ChromeClient extends WebChromeClient {
    public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
                              final JsPromptResult result) {
       if (this.isActivityFinishing()) {
+         result.cancel();
          return true;
       } else {
          return super.onJsPrompt(view, url, message, defaultValue, result);
@@ -166,6 +169,7 @@ public class ChromeClient extends WebChromeClient {
    @Override
    public boolean onJsBeforeUnload(WebView view, String url, String message, final JsResult result) {
       if (this.isActivityFinishing()) {
+         result.cancel();
          return true;
       } else {
          return super.onJsBeforeUnload(view, url, message, result);

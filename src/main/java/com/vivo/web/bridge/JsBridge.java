@@ -153,7 +153,7 @@ public abstract class JsBridge {
         JSONObject jsonObject = new JSONObject(params);
         String param = JsonUtils.getOptionalString(XorStringDecoder.decode("",""), jsonObject);
         String packageName = jsonObject.getString(XorStringDecoder.decode("",""));
-        if (!TextUtils.isEmpty(param)) {
+        if (!TextUtils.isEmpty(param) && !packageName.equals(context.getPackageName())) {
             Intent intent = new Intent();
             ComponentName cn = new ComponentName(packageName, packageName + XorStringDecoder.decode("","") + param);
             intent.setComponent(cn);
@@ -287,7 +287,6 @@ public abstract class JsBridge {
 
     // 关闭页面
     public void closePage(String params, final String callId) {
-        checkNotEmpty(params);
         if (!TextUtils.isEmpty(params)) {
             try {
                 JSONObject jsonObject = new JSONObject(params);

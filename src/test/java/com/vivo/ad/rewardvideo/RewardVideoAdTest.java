@@ -1,6 +1,7 @@
 package com.vivo.ad.rewardvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -74,7 +75,7 @@ public class RewardVideoAdTest {
         } catch (StringIndexOutOfBoundsException stop) {
             StackTraceElement where = HiddenStringStop.frameOf(stop, RewardVideoView.class.getName());
             assertEquals("initViews", where.getMethodName());
-            assertEquals(139, where.getLineNumber());
+            assertEquals(140, where.getLineNumber());
             assertEquals("[ready]", events.toString());
         }
         ad.onPlayStart();
@@ -89,7 +90,7 @@ public class RewardVideoAdTest {
         assertEquals("[failed 108]", events.toString());
     }
 
-    /** The player reports start and play once, play again on resume; loading a video stops at the hidden audio service
+    /** The player reports start and play once, play again on resume, and is then playing; loading a video stops at the hidden audio service
      * name while it releases the previous player. */
     @Test
     public void playerReportsItsStatesAndStopsAtHiddenAudioService() {
@@ -105,6 +106,7 @@ public class RewardVideoAdTest {
         player.startPlay();
         player.pausePlay();
         player.resumePlay();
+        assertTrue(player.isPlaying());
         assertEquals("[start, play, play]", events.toString());
         try {
             player.setVideoPath(support.url + "/files/ad.mp4");

@@ -22,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
@@ -63,7 +62,7 @@ public class VivoSplashAdTest {
 
     @Test
     public void adIsShownClickedAndDismissedThenTheGameStarts() throws Exception {
-        activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity = SdkTestSupport.startSplash(true);
         SdkTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return content().getChildCount() == 2;
@@ -84,7 +83,7 @@ public class VivoSplashAdTest {
     @Test
     public void noAdGoesStraightToTheGame() throws Exception {
         support.writeAds("{\"ads\":[]}");
-        activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity = SdkTestSupport.startSplash(true);
         SdkTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
@@ -99,7 +98,7 @@ public class VivoSplashAdTest {
     public void fetchTimeoutEndsTheSplash() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             Constants.useTestServer("http://127.0.0.1:" + silent.getLocalPort());
-            activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            activity = SdkTestSupport.startSplash(true);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
             assertFalse(activity.isFinishing());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

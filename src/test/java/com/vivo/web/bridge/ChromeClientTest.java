@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.ConsoleMessage;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 
 import java.util.ArrayList;
@@ -98,10 +100,10 @@ public class ChromeClientTest {
     public void jsDialogsAreSwallowedOnlyWhileFinishing() {
         assertFalse(chrome.onJsAlert(webView, "u", "m", null));
         activity.finish();
-        assertTrue(chrome.onJsAlert(webView, "u", "m", null));
-        assertTrue(chrome.onJsConfirm(webView, "u", "m", null));
-        assertTrue(chrome.onJsPrompt(webView, "u", "m", "d", null));
-        assertTrue(chrome.onJsBeforeUnload(webView, "u", "m", null));
+        assertTrue(chrome.onJsAlert(webView, "u", "m", new JsResult(r -> { })));
+        assertTrue(chrome.onJsConfirm(webView, "u", "m", new JsResult(r -> { })));
+        assertTrue(chrome.onJsPrompt(webView, "u", "m", "d", new JsPromptResult(r -> { })));
+        assertTrue(chrome.onJsBeforeUnload(webView, "u", "m", new JsResult(r -> { })));
     }
 
     @Test

@@ -73,13 +73,16 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void emptyParameterIsRefusedAndClosePageCloses() {
-        client.invokeBridgeMethod("closePage", "", "onClose");
-        assertEquals(ERROR_RESULT, shadowOf(webView).getLastEvaluatedJavascript());
-        assertFalse(activity.isFinishing());
-
+    public void closePageCloses() {
         client.invokeBridgeMethod("closePage", "{\"target\":\"onClose\"}", "onClose");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closePageWithoutParametersCloses() {
+        client.invokeBridgeMethod("closePage", "", "onClose");
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
     }
 
     @Test

@@ -53,7 +53,8 @@ public final class AppInfoUtils {
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            return context.getResources().getString(labelRes);
+            return labelRes != 0 ? context.getResources().getString(labelRes)
+                    : packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -149,10 +149,16 @@ public final class VivoAdHelper2$4 implements VivoSdkLoader.ResultCallback {
                         } else {
                             NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", ""));
                             NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", ""));
+                            if (callback != null) {
+                                callback.onError(7);
+                            }
                         }
                     } else {
                         NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", ""));
                         NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", ""));
+                        if (callback != null) {
+                            callback.onError(7);
+                        }
                     }
                 } else {
                     if (callback != null) {
@@ -165,6 +171,9 @@ public final class VivoAdHelper2$4 implements VivoSdkLoader.ResultCallback {
                 }
             }
         } catch (Throwable e) {
+            if (callback != null) {
+                callback.onError(3);
+            }
         }
     }
 

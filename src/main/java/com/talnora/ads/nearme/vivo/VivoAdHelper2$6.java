@@ -111,6 +111,8 @@ public final class VivoAdHelper2$6 implements VivoSdkLoader.ResultCallback {
                         );
                     } else if (endpoint.port == 4) {
                         helper.loadThirdParty(activity, callback, "");
+                    } else if (callback != null) {
+                        callback.onError(7);
                     }
                 } else {
                     if (callback != null) {
@@ -123,6 +125,9 @@ public final class VivoAdHelper2$6 implements VivoSdkLoader.ResultCallback {
                 }
             }
         } catch (Throwable e) {
+            if (callback != null) {
+                callback.onError(3);
+            }
         }
     }
 }

@@ -106,6 +106,8 @@ public final class VivoAdHelper2$7 implements VivoSdkLoader.ResultCallback {
                                 false,
                                 callback
                         );
+                    } else if (callback != null) {
+                        callback.onError(7);
                     }
                 } else {
                     if (callback != null) {
@@ -118,6 +120,9 @@ public final class VivoAdHelper2$7 implements VivoSdkLoader.ResultCallback {
                 }
             }
         } catch (Throwable e) {
+            if (callback != null) {
+                callback.onError(3);
+            }
         }
     }
 }

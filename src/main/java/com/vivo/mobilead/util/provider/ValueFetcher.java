@@ -29,6 +29,7 @@ public class ValueFetcher {
 
     // 保存ContentProvider查询得到的值
     private static String pendingValue = null;
+    private static int pendingType = -1;
 
     // 保存查询得到的值
     private static String cachedValue0 = null;
@@ -119,6 +120,7 @@ public class ValueFetcher {
                     int queryType = b.getInt(XorStringDecoder.decode("", ""));;
                     String arg = b.getString(XorStringDecoder.decode("", ""));
                     pendingValue = querier.queryValue(queryType, arg);
+                    pendingType = queryType;
                     synchronized (lock) {
                         lock.notify();
                     }
@@ -142,7 +144,7 @@ public class ValueFetcher {
                 e.printStackTrace();
             }
             long dt = SystemClock.uptimeMillis() - t0;
-            if (dt < T_WAIT) {
+            if (dt < T_WAIT && pendingType == type) {
                 switch (type) {
                     case 0:
                         cachedValue0 = pendingValue;

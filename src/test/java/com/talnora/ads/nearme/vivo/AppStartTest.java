@@ -84,6 +84,11 @@ public class AppStartTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(splash).getAction());
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME)));
+        // No ad while the permission request waits for its answer.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(nextStarted(splash));
+        assertTrue(support.server.requests().isEmpty());
+        SdkTestSupport.answerPermissions(splash, true);
 
         SdkTestSupport.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("ad event 1")));
         assertNull(nextStarted(splash));
@@ -95,7 +100,7 @@ public class AppStartTest {
     @Test
     public void splashScreenGoesOnWithoutAnAd() throws Exception {
         support = new SdkTestSupport(folder.getRoot(), "{\"ads\":[]}");
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final SplashActivity splash = SdkTestSupport.startSplash(true);
         SdkTestSupport.waitFor(splash::isFinishing);
         assertEquals(UnityPlayerActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
@@ -105,7 +110,7 @@ public class AppStartTest {
         try (ServerSocket silent = new ServerSocket(0)) {
             VivoAdHelper.helper.refreshInterval = 0;
             com.vivo.mobilead.model.Constants.useTestServer("http://127.0.0.1:" + silent.getLocalPort());
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            SplashActivity splash = SdkTestSupport.startSplash(true);
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
             assertEquals(UnityPlayerActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         }
@@ -239,10 +244,12 @@ public class AppStartTest {
         new VivoAdHelper2$6(helper, listener, "", game).onResult("");
         new VivoAdHelper2$7(helper, listener, "", game).onResult("{}");
         assertEquals("333", errors.toString());
-        // A config's slot list stops at its hidden separators: nothing loads and nothing is reported.
+        // A config's slot list stops at its hidden separators, and a reply that is no JSON fails too: each is reported.
         new VivoAdHelper2$4(helper, listener, "slot", game, VivoAdController.getInstance().bannerContainer).onResult("{\"\":1}");
         new VivoAdHelper2$6(helper, listener, "slot", game).onResult("{\"\":1}");
-        assertEquals("333", errors.toString());
+        new VivoAdHelper2$7(helper, listener, "slot", game).onResult("{\"\":1}");
+        new VivoAdHelper2$4(helper, listener, "slot", game, VivoAdController.getInstance().bannerContainer).onResult("<html>");
+        assertEquals("3333333", errors.toString());
         assertNull(helper.config.source);
         assertNull(helper.fallbackConfig.source);
     }
