@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.talnora.ads.nearme.vivo.AdListener;
 import com.talnora.ads.nearme.vivo.R;
-import com.talnora.ads.nearme.vivo.VivoAdHelper2;
-import com.talnora.ads.nearme.vivo.VivoAdHelper2$11;
+import com.talnora.ads.nearme.vivo.ConfiguredAdLoader;
+import com.talnora.ads.nearme.vivo.NativeAdBinder;
 import com.vivo.mobilead.SdkTestSupport;
 import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.web.bridge.LandingPageActivity;
@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The native ad as the config's native slot loads it, through VivoAdHelper2$11, laid out in the app's own layout. */
+/** The native ad as the config's native slot loads it, through NativeAdBinder, laid out in the app's own layout. */
 @RunWith(RobolectricTestRunner.class)
 public class VivoNativeAdTest {
     private static final String ADS = "{\"ads\":[{\"posId\":\"native-1\",\"adType\":5,\"id\":\"n1\",\"adStyle\":1,"
@@ -60,8 +60,8 @@ public class VivoNativeAdTest {
         int icon = R.id.img_icon;
         int title = R.id.tv_title;
         int desc = R.id.tv_desc;
-        new VivoNativeAd(activity, new NativeAdParams.Builder("native-1").build(), new VivoAdHelper2$11(
-                new VivoAdHelper2(), new AdListener() {
+        new VivoNativeAd(activity, new NativeAdParams.Builder("native-1").build(), new NativeAdBinder(
+                new ConfiguredAdLoader(), new AdListener() {
                     public void onEvent(int event) {
                         events.add("event " + event);
                     }

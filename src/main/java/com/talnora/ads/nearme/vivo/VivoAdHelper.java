@@ -16,7 +16,7 @@ public final class VivoAdHelper {
     public static String splashPositionId;
     public static Class<?> mainActivity;
 
-    static final VivoAdHelper2 helper = new VivoAdHelper2();
+    static final ConfiguredAdLoader helper = new ConfiguredAdLoader();
 
     private static InterstitialDialogAd interstitialAd;
     private static boolean interstitialReady;

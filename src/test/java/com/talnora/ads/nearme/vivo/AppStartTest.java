@@ -134,9 +134,9 @@ public class AppStartTest {
         assertEquals(java.time.Duration.ZERO, main.getNextScheduledTaskTime());
         VivoAdHelper.helper.refreshInterval = 0;
 
-        // A banner ad that has loaded (BannerAdView's onAdDismissed) shows the container that VivoAdHelper2$4 hid.
+        // A banner ad that has loaded (BannerAdView's onAdDismissed) shows the container that BannerConfigCallback hid.
         controller.bannerContainer.setVisibility(View.GONE);
-        new VivoAdHelper2$9(VivoAdHelper.helper, null, game, false, "", controller.bannerContainer).onAdDismissed();
+        new BannerListener(VivoAdHelper.helper, null, game, false, "", controller.bannerContainer).onAdDismissed();
         assertEquals(View.VISIBLE, controller.bannerContainer.getVisibility());
         // A closed banner (4) is released.
         View banner = new View(game);
@@ -239,16 +239,16 @@ public class AppStartTest {
             }
         };
         UnityPlayerActivity game = gameScreen();
-        VivoAdHelper2 helper = new VivoAdHelper2();
-        new VivoAdHelper2$4(helper, listener, "", game, VivoAdController.getInstance().bannerContainer).onResult("");
-        new VivoAdHelper2$6(helper, listener, "", game).onResult("");
-        new VivoAdHelper2$7(helper, listener, "", game).onResult("{}");
+        ConfiguredAdLoader helper = new ConfiguredAdLoader();
+        new BannerConfigCallback(helper, listener, "", game, VivoAdController.getInstance().bannerContainer).onResult("");
+        new FallbackConfigCallback(helper, listener, "", game).onResult("");
+        new SplashConfigCallback(helper, listener, "", game).onResult("{}");
         assertEquals("333", errors.toString());
         // A config's slot list stops at its hidden separators, and a reply that is no JSON fails too: each is reported.
-        new VivoAdHelper2$4(helper, listener, "slot", game, VivoAdController.getInstance().bannerContainer).onResult("{\"\":1}");
-        new VivoAdHelper2$6(helper, listener, "slot", game).onResult("{\"\":1}");
-        new VivoAdHelper2$7(helper, listener, "slot", game).onResult("{\"\":1}");
-        new VivoAdHelper2$4(helper, listener, "slot", game, VivoAdController.getInstance().bannerContainer).onResult("<html>");
+        new BannerConfigCallback(helper, listener, "slot", game, VivoAdController.getInstance().bannerContainer).onResult("{\"\":1}");
+        new FallbackConfigCallback(helper, listener, "slot", game).onResult("{\"\":1}");
+        new SplashConfigCallback(helper, listener, "slot", game).onResult("{\"\":1}");
+        new BannerConfigCallback(helper, listener, "slot", game, VivoAdController.getInstance().bannerContainer).onResult("<html>");
         assertEquals("3333333", errors.toString());
         assertNull(helper.config.source);
         assertNull(helper.fallbackConfig.source);

@@ -15,14 +15,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public final class VivoAdHelper2$4 implements VivoSdkLoader.ResultCallback {
-    final VivoAdHelper2 helper;
+public final class BannerConfigCallback implements VivoSdkLoader.ResultCallback {
+    final ConfiguredAdLoader helper;
     final AdListener callback;
     final String slotId;
     final Activity activity;
     final ViewGroup container;
 
-    public VivoAdHelper2$4(VivoAdHelper2 helper, AdListener callback, String slotId, Activity activity, ViewGroup container) {
+    public BannerConfigCallback(ConfiguredAdLoader helper, AdListener callback, String slotId, Activity activity, ViewGroup container) {
         this.helper = helper;
         this.callback = callback;
         this.slotId = slotId;
@@ -119,7 +119,7 @@ public final class VivoAdHelper2$4 implements VivoSdkLoader.ResultCallback {
                         NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", ""));
                         NativeAdParams.Builder builder = new NativeAdParams.Builder(endpoint.host);
                         new VivoNativeAd(activity, builder.build(),
-                                new VivoAdHelper2$11(helper, callback, activity, endpoint.host, forced, layoutId, group,
+                                new NativeAdBinder(helper, callback, activity, endpoint.host, forced, layoutId, group,
                                         iconId, titleId, descId, imageId, closeId, actionId, logoId, end_time_date,
                                         period)).loadAd();
                     } else if (endpoint.port == 0) {
@@ -135,7 +135,7 @@ public final class VivoAdHelper2$4 implements VivoSdkLoader.ResultCallback {
                         BannerAdParams.Builder builder = new BannerAdParams.Builder(endpoint.host);
                         builder.setRefreshIntervalSeconds(120);
                         helper.bannerAd = new VivoBannerAd(activity, builder.build(),
-                                new VivoAdHelper2$9(helper, callback, activity, forced, endpoint.host, group));
+                                new BannerListener(helper, callback, activity, forced, endpoint.host, group));
                         helper.bannerView = helper.bannerAd.getAdView();
                         if (helper.bannerView != null) {
                             group.addView(helper.bannerView);

@@ -8,13 +8,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public final class VivoAdHelper2$7 implements VivoSdkLoader.ResultCallback {
-    final VivoAdHelper2 helper;
+public final class FallbackConfigCallback implements VivoSdkLoader.ResultCallback {
+    final ConfiguredAdLoader helper;
     final AdListener callback;
     final String fallbackSlotId;
     final Activity activity;
 
-    public VivoAdHelper2$7(VivoAdHelper2 helper, AdListener callback, String fallbackSlotId, Activity activity) {
+    public FallbackConfigCallback(ConfiguredAdLoader helper, AdListener callback, String fallbackSlotId, Activity activity) {
         this.helper = helper;
         this.callback = callback;
         this.fallbackSlotId = fallbackSlotId;
@@ -66,16 +66,16 @@ public final class VivoAdHelper2$7 implements VivoSdkLoader.ResultCallback {
             json.optInt(NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", "")),
                     0);
             // 激励视频一天展示次数
-            json.optInt(NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", "")),
+            int dailyLimit = json.optInt(NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", "")),
                     0);
             // 激励视频广告结束时间
-            json.optString(NameResolver.resolve(XorStringDecoder.decode("", ""),
+            String endTime = json.optString(NameResolver.resolve(XorStringDecoder.decode("", ""),
                     XorStringDecoder.decode("", "")), "");
-
+            int showAfter = json.optInt(NameResolver.resolve(XorStringDecoder.decode("", ""),
+                    XorStringDecoder.decode("", "")), 1);
             if (TextUtils.isEmpty(slots)) {// 如果接口返回则用接口的，否则用初始化的配置广告位id
                 slots = fallbackSlotId;
             }
-
             helper.adStyle = style;
             helper.adLayout = imgSize;
             if (!TextUtils.isEmpty(slots)) {
@@ -98,14 +98,19 @@ public final class VivoAdHelper2$7 implements VivoSdkLoader.ResultCallback {
                 if (enableRewards != 0 && endpoint != null) {
                     // vivo激励视频开关开启 且 户被选中并且有配置对应广告位id
                     helper.releaseNative();
-                    if (endpoint.port == 2) {
+                    if (endpoint.port == 3) {
+                        //激励视频
+                        helper.loadReward(activity, endpoint.host, forceShow == 1, endTime, callback, dailyLimit);
+                    } else if (endpoint.port == 2) {
                         helper.loadSplash(
                                 activity,
                                 endpoint.host,
                                 forceShow == 1,
-                                false,
+                                showAfter == 1,
                                 callback
                         );
+                    } else if (endpoint.port == 4) {
+                        helper.loadThirdParty(activity, callback, "");
                     } else if (callback != null) {
                         callback.onError(7);
                     }

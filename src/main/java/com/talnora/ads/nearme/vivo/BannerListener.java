@@ -11,15 +11,15 @@ import com.vivo.ad.model.AdError;
  * The banner's listener: shows the container once a banner ad has loaded, so that it can be seen and
  * exposed, and hands the banner's events on.
  */
-public final class VivoAdHelper2$9 implements BannerAdListener {
-    final VivoAdHelper2 helper;
+public final class BannerListener implements BannerAdListener {
+    final ConfiguredAdLoader helper;
     final AdListener callback;
     final Activity activity;
     final boolean forced;
     final String slotId;
     final ViewGroup container;
 
-    public VivoAdHelper2$9(VivoAdHelper2 helper, AdListener callback, Activity activity, boolean forced, String slotId,
+    public BannerListener(ConfiguredAdLoader helper, AdListener callback, Activity activity, boolean forced, String slotId,
                            ViewGroup container) {
         this.helper = helper;
         this.callback = callback;

@@ -19,8 +19,8 @@ import java.util.List;
 /**
  * The native ad's listener: binds the ad into the layout that the config names.
  */
-public final class VivoAdHelper2$11 implements NativeAdListener {
-    final VivoAdHelper2 helper;
+public final class NativeAdBinder implements NativeAdListener {
+    final ConfiguredAdLoader helper;
     final AdListener callback;
     final Activity activity;
     final String slotId;
@@ -37,7 +37,7 @@ public final class VivoAdHelper2$11 implements NativeAdListener {
     final String endTime;
     final int period;
 
-    public VivoAdHelper2$11(VivoAdHelper2 helper, AdListener callback, Activity activity, String slotId, boolean forced,
+    public NativeAdBinder(ConfiguredAdLoader helper, AdListener callback, Activity activity, String slotId, boolean forced,
                             int layoutId, ViewGroup container, int iconId, int titleId, int descId, int imageId,
                             int closeId, int actionId, int logoId, String endTime, int period) {
         this.helper = helper;
@@ -60,7 +60,7 @@ public final class VivoAdHelper2$11 implements NativeAdListener {
 
     @Override
     public void onADLoaded(final VivoNativeAd nativeAd, List<ADItemData> ads) {
-        if (ads.isEmpty() || VivoAdHelper2.expired(endTime)) {
+        if (ads.isEmpty() || ConfiguredAdLoader.expired(endTime)) {
             callback.onError(7);
             return;
         }

@@ -21,10 +21,10 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Loads the ads that the remote config asks for: {@link VivoAdHelper2$4} for the banner slot,
- * {@link VivoAdHelper2$6} for the fallback slot, {@link VivoAdHelper2$7} for a splash in its place.
+ * Loads the ads that the remote config asks for: {@link BannerConfigCallback} for the banner endpoint,
+ * {@link FallbackConfigCallback} for the fallback endpoint, {@link SplashConfigCallback} for a splash in its place.
  */
-public class VivoAdHelper2 {
+public class ConfiguredAdLoader {
 
     int adStyle;
     int adLayout;
@@ -41,12 +41,12 @@ public class VivoAdHelper2 {
 
     void loadBanner(Activity activity, ViewGroup container, AdListener listener, String slotId) {
         VivoSdkLoader.fetch(activity, VivoAdManager.getInstance().getVivoAppID(),
-                new VivoAdHelper2$4(this, listener, slotId, activity, container));
+                new BannerConfigCallback(this, listener, slotId, activity, container));
     }
 
     void loadFallback(Activity activity, AdListener listener, String slotId) {
         VivoSdkLoader.fetch(activity, VivoAdManager.getInstance().getVivoAppID(),
-                new VivoAdHelper2$6(this, listener, slotId, activity));
+                new FallbackConfigCallback(this, listener, slotId, activity));
     }
 
     void releaseBanner() {
@@ -156,8 +156,8 @@ public class VivoAdHelper2 {
     }
 
     /**
-     * Stand-in for a third-party ad network's slot (an ad service is not rebuilt, and no such network is
-     * part of this code): the slot has no ad.
+     * Stand-in for a third-party ad network's endpoint (an ad service is not rebuilt, and no such network is
+     * part of this code): the endpoint has no ad.
      */
     void loadThirdParty(Activity activity, AdListener listener, String slotId) {
         listener.onError(7);
