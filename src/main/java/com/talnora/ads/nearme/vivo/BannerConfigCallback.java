@@ -70,25 +70,25 @@ public final class BannerConfigCallback implements VivoSdkLoader.ResultCallback 
             if (!TextUtils.isEmpty(slots)) {
                 if (TextUtils.isEmpty(helper.config.source) || !helper.config.source.equals(slots)) {
                     // 配置发生变化，重新解析广告位信息
-                    List<EndpointRotator.Endpoint> tmp = new ArrayList<EndpointRotator.Endpoint>();
+                    List<SlotRotator.Slot> tmp = new ArrayList<SlotRotator.Slot>();
                     String[] ss = slots.split(NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", "")));
                     if (ss != null && ss.length > 0) {
                         for (String s : ss) {
                             String[] ts = s.split(NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", "")));
-                            tmp.add(new EndpointRotator.Endpoint(ts[0], Integer.valueOf(ts[1])));
+                            tmp.add(new SlotRotator.Slot(ts[0], Integer.valueOf(ts[1])));
                         }
                         if (tmp.size() > 0) {
                             helper.config.source = slots;
-                            helper.config.setEndpoints(tmp);
+                            helper.config.setSlots(tmp);
                         }
                     }
                 }
-                EndpointRotator.Endpoint endpoint = helper.config.pickEndpoint();
+                SlotRotator.Slot slot = helper.config.pickSlot();
 
-                if (enableBanner != 0 && endpoint != null) {
+                if (enableBanner != 0 && slot != null) {
                     // 开启了banner且已配置
                     helper.releaseBanner();
-                    if (endpoint.port == 1) {
+                    if (slot.adType == 1) {
                         // 原生广告
                         boolean forced = forceShow == 1;
                         boolean closable = can_close == 1;
@@ -117,12 +117,12 @@ public final class BannerConfigCallback implements VivoSdkLoader.ResultCallback 
                         group.setVisibility(View.VISIBLE);
                         NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", ""));
                         NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", ""));
-                        NativeAdParams.Builder builder = new NativeAdParams.Builder(endpoint.host);
+                        NativeAdParams.Builder builder = new NativeAdParams.Builder(slot.slotId);
                         new VivoNativeAd(activity, builder.build(),
-                                new NativeAdBinder(helper, callback, activity, endpoint.host, forced, layoutId, group,
+                                new NativeAdBinder(helper, callback, activity, slot.slotId, forced, layoutId, group,
                                         iconId, titleId, descId, imageId, closeId, actionId, logoId, end_time_date,
                                         period)).loadAd();
-                    } else if (endpoint.port == 0) {
+                    } else if (slot.adType == 0) {
                         // Banner
                         boolean forced = forceShow == 1;
                         boolean closable = can_close == 1;
@@ -132,20 +132,20 @@ public final class BannerConfigCallback implements VivoSdkLoader.ResultCallback 
                             group = helper.prepareContainer(activity, group);
                         }
                         group.setVisibility(View.GONE);
-                        BannerAdParams.Builder builder = new BannerAdParams.Builder(endpoint.host);
+                        BannerAdParams.Builder builder = new BannerAdParams.Builder(slot.slotId);
                         builder.setRefreshIntervalSeconds(120);
                         helper.bannerAd = new VivoBannerAd(activity, builder.build(),
-                                new BannerListener(helper, callback, activity, forced, endpoint.host, group));
+                                new BannerListener(helper, callback, activity, forced, slot.slotId, group));
                         helper.bannerView = helper.bannerAd.getAdView();
                         if (helper.bannerView != null) {
                             group.addView(helper.bannerView);
                         }
                     } else if (helper.fallbackEnabled) {
-                        if (endpoint.port == 3
-                                || endpoint.port == 2
-                                || endpoint.port == 4
+                        if (slot.adType == 3
+                                || slot.adType == 2
+                                || slot.adType == 4
                                 ) {
-                            loadFallbackForEndpoint(endpoint);
+                            loadFallbackForSlot(slot);
                         } else {
                             NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", ""));
                             NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", ""));
@@ -177,9 +177,9 @@ public final class BannerConfigCallback implements VivoSdkLoader.ResultCallback 
         }
     }
 
-    private void loadFallbackForEndpoint(EndpointRotator.Endpoint endpoint) {
+    private void loadFallbackForSlot(SlotRotator.Slot slot) {
         helper.loadFallback(activity, callback,
-                endpoint.host + NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", ""))
-                        + endpoint.port);
+                slot.slotId + NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", ""))
+                        + slot.adType);
     }
 }

@@ -21,16 +21,16 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Loads the ads that the remote config asks for: {@link BannerConfigCallback} for the banner endpoint,
- * {@link FallbackConfigCallback} for the fallback endpoint, {@link SplashConfigCallback} for a splash in its place.
+ * Loads the ads that the remote config asks for: {@link BannerConfigCallback} for the banner slot,
+ * {@link FallbackConfigCallback} for the fallback slot, {@link SplashConfigCallback} for a splash in its place.
  */
 public class ConfiguredAdLoader {
 
     int adStyle;
     int adLayout;
     int refreshInterval;
-    final EndpointRotator config = new EndpointRotator();
-    final EndpointRotator fallbackConfig = new EndpointRotator();
+    final SlotRotator config = new SlotRotator();
+    final SlotRotator fallbackConfig = new SlotRotator();
     VivoBannerAd bannerAd;
     View bannerView;
     View nativeView;
@@ -156,8 +156,8 @@ public class ConfiguredAdLoader {
     }
 
     /**
-     * Stand-in for a third-party ad network's endpoint (an ad service is not rebuilt, and no such network is
-     * part of this code): the endpoint has no ad.
+     * Stand-in for a third-party ad network's slot (an ad service is not rebuilt, and no such network is
+     * part of this code): the slot has no ad.
      */
     void loadThirdParty(Activity activity, AdListener listener, String slotId) {
         listener.onError(7);

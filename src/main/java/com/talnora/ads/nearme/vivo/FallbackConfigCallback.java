@@ -80,36 +80,36 @@ public final class FallbackConfigCallback implements VivoSdkLoader.ResultCallbac
             helper.adLayout = imgSize;
             if (!TextUtils.isEmpty(slots)) {
                 if (TextUtils.isEmpty(helper.fallbackConfig.source) || !helper.fallbackConfig.source.equals(slots)) {
-                    List<EndpointRotator.Endpoint> tmp = new ArrayList<EndpointRotator.Endpoint>();
+                    List<SlotRotator.Slot> tmp = new ArrayList<SlotRotator.Slot>();
                     String[] ss = slots.split(NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", "")));
                     if (ss != null && ss.length > 0) {
                         for (String s : ss) {
                             String[] ts = s.split(NameResolver.resolve(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", "")));
-                            tmp.add(new EndpointRotator.Endpoint(ts[0], Integer.valueOf(ts[1])));
+                            tmp.add(new SlotRotator.Slot(ts[0], Integer.valueOf(ts[1])));
                         }
                         if (tmp.size() > 0) {
                             helper.fallbackConfig.source = slots;
-                            helper.fallbackConfig.setEndpoints(tmp);
+                            helper.fallbackConfig.setSlots(tmp);
                         }
                     }
                 }
-                EndpointRotator.Endpoint endpoint = helper.fallbackConfig.pickEndpoint();
+                SlotRotator.Slot slot = helper.fallbackConfig.pickSlot();
 
-                if (enableRewards != 0 && endpoint != null) {
+                if (enableRewards != 0 && slot != null) {
                     // vivo激励视频开关开启 且 户被选中并且有配置对应广告位id
                     helper.releaseNative();
-                    if (endpoint.port == 3) {
+                    if (slot.adType == 3) {
                         //激励视频
-                        helper.loadReward(activity, endpoint.host, forceShow == 1, endTime, callback, dailyLimit);
-                    } else if (endpoint.port == 2) {
+                        helper.loadReward(activity, slot.slotId, forceShow == 1, endTime, callback, dailyLimit);
+                    } else if (slot.adType == 2) {
                         helper.loadSplash(
                                 activity,
-                                endpoint.host,
+                                slot.slotId,
                                 forceShow == 1,
                                 showAfter == 1,
                                 callback
                         );
-                    } else if (endpoint.port == 4) {
+                    } else if (slot.adType == 4) {
                         helper.loadThirdParty(activity, callback, "");
                     } else if (callback != null) {
                         callback.onError(7);
