@@ -18,10 +18,9 @@ final class ExitRunnable implements Runnable {
 
     @Override
     public void run() {
-        VivoAdController owner = controller;
         boolean doubleClick;
-        if (System.currentTimeMillis() - owner.lastExitTime > 2000) {
-            owner.lastExitTime = System.currentTimeMillis();
+        if (System.currentTimeMillis() - controller.lastExitTime > 2000) {
+            controller.lastExitTime = System.currentTimeMillis();
             doubleClick = false;
         } else {
             doubleClick = true;
