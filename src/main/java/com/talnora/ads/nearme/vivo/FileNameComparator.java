@@ -7,13 +7,13 @@ public final class FileNameComparator implements Comparator {
     @Override
     public int compare(Object left, Object right) {
 
-        String filename0 = (String) left;
-        String filename1 = (String) right;
+        String leftName = (String) left;
+        String rightName = (String) right;
 
-        String base0 = filename0.substring(0, filename0.lastIndexOf(StringDecoder.decode("OA==")));
-        String base1 = filename1.substring(0, filename1.lastIndexOf(StringDecoder.decode("OA==")));
+        String leftBase = leftName.substring(0, leftName.lastIndexOf(StringDecoder.decode("OA==")));
+        String rightBase = rightName.substring(0, rightName.lastIndexOf(StringDecoder.decode("OA==")));
 
-        return base0.compareTo(base1);
+        return leftBase.compareTo(rightBase);
     }
 
 }

@@ -21,7 +21,7 @@ public final class VivoSdkLoader {
     public static void loadNativeLibrary() {
         try {
             System.loadLibrary(ObfuscatedStringDecoder.decode(StringSource.decode("", ""), StringSource.decode("", "")));
-        } catch (Throwable ignori) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -29,7 +29,7 @@ public final class VivoSdkLoader {
         try {
             ReflectUtils.invoke(className, ObfuscatedStringDecoder.decode(StringSource.decode("", ""), StringSource.decode("", "")),
                     new Class<?>[]{Context.class, Bundle.class}, new Object[]{context, null});
-        } catch (Throwable ignori) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -37,7 +37,7 @@ public final class VivoSdkLoader {
         try {
             ReflectUtils.invoke(className, ObfuscatedStringDecoder.decode(StringSource.decode("", ""), StringSource.decode("", "")),
                     new Class<?>[]{Context.class, String.class, Handler.class}, new Object[]{context, appId, null});
-        } catch (Throwable ignori) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -58,7 +58,7 @@ public final class VivoSdkLoader {
                                 }
                             }
                         });
-                    } catch (Throwable ignori) {
+                    } catch (Throwable ignored) {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -70,7 +70,7 @@ public final class VivoSdkLoader {
                     }
                 }
             });
-        } catch (Throwable ignori) {
+        } catch (Throwable ignored) {
         }
     }
 
