@@ -17,7 +17,7 @@ public final class AppInfoUtils {
     public static synchronized Drawable getAppIconByPackage(String pkg, Context ctx) {
         PackageManager pm = ctx.getPackageManager();
         Drawable icon = null;
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             try {
                 PackageInfo pInfo = pm.getPackageInfo(pkg, 0);
                 Context otherContext = ctx.createPackageContext(pkg, Context.CONTEXT_IGNORE_SECURITY);
