@@ -1,6 +1,6 @@
 package com.vivo.ad;
 
-/** Where a job stopped: the first frame of the given class in the stop's stack trace. */
+/** Where a call stopped: the first frame of the given class in the stop's stack trace. */
 public final class HiddenStringStop {
     private HiddenStringStop() {
     }
