@@ -3,6 +3,7 @@ package com.talnora.ads.nearme.vivo;
 import android.opengl.GLES10;
 
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Utils for {@link ImageSize}.<br />
@@ -95,17 +96,17 @@ public final class ImageSizeUtils {
     /**
      * Computes image dimensions.
      *
-     * @param bitmapCallback {@link BitmapCallback could be used to get image dimensions}
+     * @param imageAware {@link ImageAware} that could be used to get image dimensions
      * @param maxImageSize    Maximum image dimensions which should'n exceed device capabilities of max OpenGL
      *                        texture size
      * @return Computed dimensions
      */
-    public static ImageSize resolveSize(BitmapCallback bitmapCallback, ImageSize maxImageSize) {
-        int width = bitmapCallback.getWidth();
+    public static ImageSize resolveSize(ImageAware imageAware, ImageSize maxImageSize) {
+        int width = imageAware.getWidth();
         if (width <= 0) {
             width = maxImageSize.width;
         }
-        int height = bitmapCallback.getHeight();
+        int height = imageAware.getHeight();
         if (height <= 0) {
             height = maxImageSize.height;
         }

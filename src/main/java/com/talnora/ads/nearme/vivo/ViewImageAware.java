@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -14,7 +15,7 @@ import java.lang.ref.WeakReference;
 /**
  * Wrapper for Android {@link android.view.View View}. Keeps weak reference of View.
  */
-public abstract class ViewImageAware implements BitmapCallback {
+public abstract class ViewImageAware implements ImageAware {
 
     protected Reference<View> viewRef;
 
