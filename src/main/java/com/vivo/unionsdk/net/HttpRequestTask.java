@@ -25,23 +25,23 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
     private ResultListener listener;
     private ResponseParser parser;
 
-    public HttpRequestTask(HashMap paramHashMap, String paramString, ResultListener paramResultListener,
-            ResponseParser paramResponseParser) {
-        params = paramHashMap;
-        url = paramString;
-        listener = paramResultListener;
-        parser = paramResponseParser;
+    public HttpRequestTask(HashMap params, String url, ResultListener listener,
+            ResponseParser parser) {
+        this.params = params;
+        this.url = url;
+        this.listener = listener;
+        this.parser = parser;
     }
 
-    private String encodeParams(Map paramMap, String paramString) {
+    private String encodeParams(Map params, String charset) {
         StringBuilder localStringBuilder = new StringBuilder();
         try {
-            for (Object localObject : paramMap.entrySet()) {
+            for (Object localObject : params.entrySet()) {
                 Map.Entry localEntry = (Map.Entry) localObject;
-                localStringBuilder.append(URLEncoder.encode((String) localEntry.getKey(), paramString));
+                localStringBuilder.append(URLEncoder.encode((String) localEntry.getKey(), charset));
                 localStringBuilder.append('=');
                 String localValue = (String) localEntry.getValue();
-                localStringBuilder.append(localValue == null ? "" : URLEncoder.encode(localValue, paramString));
+                localStringBuilder.append(localValue == null ? "" : URLEncoder.encode(localValue, charset));
                 localStringBuilder.append('&');
             }
             return localStringBuilder.toString();
@@ -51,7 +51,7 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
     }
 
     @Override
-    protected Object doInBackground(Object[] paramArrayOfObject) {
+    protected Object doInBackground(Object[] args) {
         HttpURLConnection localConnection = null;
         ResponseData localData = null;
         boolean localParsed = false;
@@ -61,12 +61,12 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
             localConnection.setConnectTimeout(5000);
             localConnection.setDoInput(true);
             if (params != null) {
-                String[] arrayOfString = ParamUtils.getExtraParam(params);
+                String[] signature = ParamUtils.getExtraParam(params);
                 String localKey;
                 String localValue;
-                if (arrayOfString.length > 1) {
-                    localKey = arrayOfString[0];
-                    localValue = arrayOfString[1];
+                if (signature.length > 1) {
+                    localKey = signature[0];
+                    localValue = signature[1];
                 } else {
                     localValue = null;
                     localKey = null;
