@@ -79,7 +79,7 @@ public class HttpRequestTask extends AsyncTask<Object, Object, Object> {
                 localWriter.write(encodeParams(params, XorStringDecoder.decode("", "")));
                 localWriter.flush();
             }
-            if ((localConnection.getResponseCode() != 200) || (listener == null)) {
+            if ((localConnection.getResponseCode() != HttpURLConnection.HTTP_OK) || (listener == null)) {
                 if (listener != null) {
                     listener.onResult(new HttpResult(2));
                 }
