@@ -7,9 +7,9 @@ public class HttpResult {
     private int code = -1;
     private String message;
 
-    public HttpResult(int paramInt) {
-        code = paramInt;
-        if (paramInt == 0) {
+    public HttpResult(int code) {
+        this.code = code;
+        if (code == 0) {
             this.message = XorStringDecoder.decode("", "");
         }
     }
