@@ -20,14 +20,14 @@ class ServiceConnectionImpl implements ServiceConnection {
 
     final ServiceStrategy owner;
 
-    ServiceConnectionImpl(ServiceStrategy paramServiceStrategy) {
-        owner = paramServiceStrategy;
+    ServiceConnectionImpl(ServiceStrategy owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onServiceConnected(ComponentName paramComponentName,
-            IBinder paramIBinder) {
-        owner.service = ExecuteServiceAIDL.Stub.asInterface(paramIBinder);
+    public void onServiceConnected(ComponentName name,
+            IBinder binder) {
+        owner.service = ExecuteServiceAIDL.Stub.asInterface(binder);
         try {
             if (owner.version < 600) {
                 owner.service.registerCallBack(owner.context.getPackageName(),
@@ -86,10 +86,10 @@ class ServiceConnectionImpl implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName paramComponentName) {
+    public void onServiceDisconnected(ComponentName name) {
         Logger.info(XorStringDecoder.decode("", ""),
                 XorStringDecoder.decode("", "")
-                        + paramComponentName);
+                        + name);
         owner.service = null;
         owner.bindingPending = true;
         SdkManager.getInstance().onServiceDisconnected();
