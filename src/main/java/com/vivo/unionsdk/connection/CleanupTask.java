@@ -6,8 +6,8 @@ import com.vivo.unionsdk.SdkManager;
 class CleanupTask implements Runnable {
     final PayController owner;
 
-    CleanupTask(PayController paramPayController) {
-        owner = paramPayController;
+    CleanupTask(PayController owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.vivo.unionsdk.Logger;
 class PayCallback extends IPayAndRechargeCallBack.Stub {
     final ServiceStrategy owner;
 
-    PayCallback(ServiceStrategy paramServiceStrategy) {
-        owner = paramServiceStrategy;
+    PayCallback(ServiceStrategy owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.vivo.unionsdk.SdkManager;
 class ReleaseTask implements Runnable {
     final PayController owner;
 
-    ReleaseTask(PayController paramPayController) {
-        owner = paramPayController;
+    ReleaseTask(PayController owner) {
+        this.owner = owner;
     }
 
     @Override

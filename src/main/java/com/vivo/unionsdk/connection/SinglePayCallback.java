@@ -7,8 +7,8 @@ import com.vivo.unionsdk.Logger;
 class SinglePayCallback extends ISinglePayCallBack.Stub {
     final ServiceStrategy owner;
 
-    SinglePayCallback(ServiceStrategy paramServiceStrategy) {
-        owner = paramServiceStrategy;
+    SinglePayCallback(ServiceStrategy owner) {
+        this.owner = owner;
     }
 
     @Override
