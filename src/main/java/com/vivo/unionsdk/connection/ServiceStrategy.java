@@ -87,7 +87,7 @@ public class ServiceStrategy extends ConnectionStrategy {
 		handler.postDelayed(new RebindTask(this), 100);
 	}
 
-	public boolean supportsVersion620() {
+	public boolean isBelowVersion620() {
 		return version < 620;
 	}
 
