@@ -53,19 +53,19 @@ public abstract class JsBridge {
         return null;
     }
 
-    private void checkNotEmpty(Object none) {
-        if (none == null || none instanceof String && TextUtils.isEmpty((String) none)) {
+    private void checkNotEmpty(Object value) {
+        if (value == null || value instanceof String && TextUtils.isEmpty((String) value)) {
             throw new RuntimeException(XorStringDecoder.decode("",""));
         }
     }
 
-    public void init(Context c, BridgeTarget w) {
-        context = c;
-        webView = w;
+    public void init(Context context, BridgeTarget webView) {
+        this.context = context;
+        this.webView = webView;
     }
 
-    public void setListener(BridgeListener l) {
-        listener = l;
+    public void setListener(BridgeListener listener) {
+        this.listener = listener;
     }
 
     /*
