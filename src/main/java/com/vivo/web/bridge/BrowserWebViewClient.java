@@ -44,12 +44,12 @@ public class BrowserWebViewClient extends WebViewClient {
                     "",
                     ""));
 
-    public BrowserWebViewClient(Context context, BridgeListener l, BridgeTarget target) {
+    public BrowserWebViewClient(Context context, BridgeListener urlHandler, BridgeTarget target) {
         this.context = context;
-        this.urlHandler = l;
+        this.urlHandler = urlHandler;
         bridge = createResultCallback();
         bridge.init(context, target);
-        bridge.setListener(l);
+        bridge.setListener(urlHandler);
     }
 
     protected Bitmap getCachedBitmap(String url, String method,
@@ -99,8 +99,8 @@ public class BrowserWebViewClient extends WebViewClient {
         return result;
     }
 
-    public void setListener(PageEventListener l) {
-        this.listener = l;
+    public void setListener(PageEventListener listener) {
+        this.listener = listener;
     }
 
     protected Bitmap.CompressFormat getCompressFormat(String url) {
