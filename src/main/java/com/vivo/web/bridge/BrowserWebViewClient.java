@@ -93,8 +93,7 @@ public class BrowserWebViewClient extends WebViewClient {
             result = mth.invoke(bridge, param, callback);
         } catch (Exception e) {
             e.printStackTrace();
-            boolean succ = false;
-            bridge.sendResult(succ, e.getMessage(), null);
+            bridge.sendResult(false, e.getMessage(), null);
         }
         return result;
     }
@@ -118,8 +117,7 @@ public class BrowserWebViewClient extends WebViewClient {
             String scheme = uri.getScheme();
             HashMap<String, String> map = getSchemeMap();
             if (map.containsKey(scheme)) {
-                pkg = map.get(scheme);
-                return pkg;
+                return map.get(scheme);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -153,10 +151,8 @@ public class BrowserWebViewClient extends WebViewClient {
         if ((appInfos == null) || (appInfos.size() == 0)) {
             return false;
         }
-        ResolveInfo rInfo = null;
         for (ResolveInfo info : appInfos) {
-            rInfo = info;
-            IntentFilter filter = rInfo.filter;
+            IntentFilter filter = info.filter;
             if ((filter != null) && (filter.countDataAuthorities() != 0)
                     && (filter.countDataPaths() != 0)) {
                 return true;
