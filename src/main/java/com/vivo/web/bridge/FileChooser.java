@@ -90,7 +90,7 @@ public class FileChooser {
 
    public void openFileChooser(ValueCallback<Uri> uploadCallback, String[] acceptTypes, boolean capture) {
       this.uploadCallback = uploadCallback;
-      Intent i;
+      Intent intent;
       String acceptTypesStr = (acceptTypes != null && acceptTypes.length == 1) ? acceptTypes[0] : null;
       int requestCode;
       switch (getAcceptMode(acceptTypesStr)) {
@@ -101,29 +101,29 @@ public class FileChooser {
             }
             return;
          } else {
-            i = new Intent(XorStringDecoder.decode("", ""));
-            i.setType(XorStringDecoder.decode("", ""));
+            intent = new Intent(XorStringDecoder.decode("", ""));
+            intent.setType(XorStringDecoder.decode("", ""));
             requestCode = 241;
          }
          break;
       case 3:
-         i = new Intent(XorStringDecoder.decode("", ""));
-         i.setType(XorStringDecoder.decode("", ""));
+         intent = new Intent(XorStringDecoder.decode("", ""));
+         intent.setType(XorStringDecoder.decode("", ""));
          requestCode = 243;
          break;
       case 5:
          if (capture) {
-            i = new Intent(XorStringDecoder.decode("", ""));
+            intent = new Intent(XorStringDecoder.decode("", ""));
          } else {
-            i = new Intent(XorStringDecoder.decode("", ""));
-            i.setType(XorStringDecoder.decode("", ""));
-            i.addCategory(XorStringDecoder.decode("", ""));
+            intent = new Intent(XorStringDecoder.decode("", ""));
+            intent.setType(XorStringDecoder.decode("", ""));
+            intent.addCategory(XorStringDecoder.decode("", ""));
          }
          requestCode = 243;
          break;
       default:
-         i = new Intent(XorStringDecoder.decode("", ""));
-         i.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+         intent = new Intent(XorStringDecoder.decode("", ""));
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
          requestCode = 244;
          break;
       }
@@ -132,7 +132,7 @@ public class FileChooser {
       new StringBuilder().append(XorStringDecoder.decode("", "")).append(acceptTypes);
       if (context instanceof Activity) {
          try {
-            ((Activity) context).startActivityForResult(i, requestCode);
+            ((Activity) context).startActivityForResult(intent, requestCode);
          } catch (Exception e) {
             e.printStackTrace();
             XorStringDecoder.decode("", "");
