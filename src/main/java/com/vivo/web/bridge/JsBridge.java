@@ -185,7 +185,7 @@ public abstract class JsBridge {
                 intent.setPackage(XorStringDecoder.decode("",""));
                 context.startActivity(intent);
                 return;
-            } catch (ActivityNotFoundException e1) {
+            } catch (ActivityNotFoundException e) {
                 intent.setPackage(XorStringDecoder.decode("",""));
                 context.startActivity(intent);
                 return;
@@ -197,7 +197,7 @@ public abstract class JsBridge {
             Intent intent = new Intent(XorStringDecoder.decode("",""));
             intent.setData(Uri.parse(url));
             context.startActivity(intent);
-        } catch (ActivityNotFoundException e2) { // 未安装浏览器
+        } catch (ActivityNotFoundException e) { // 未安装浏览器
             XorStringDecoder.decode("","");
             XorStringDecoder.decode("","");
         } catch (Exception ex) {
