@@ -28,13 +28,13 @@ public class UriUtils {
         return url.startsWith(XorStringDecoder.decode("",""));
     }
 
-    public static String getJsonValue(String url) {
-        if (TextUtils.isEmpty(url)) {
+    public static String getJsonValue(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         String jsonValue = null;
         try {
-            JSONObject jsonObject = new JSONObject(url);
+            JSONObject jsonObject = new JSONObject(json);
             jsonValue = jsonObject.getString(XorStringDecoder.decode("",""));
         } catch (Exception e) {
             e.printStackTrace();
