@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.view.View;
 
 import com.vivo.ad.banner.BannerAdListener;
-import com.vivo.ad.banner.BannerAdView2;
+import com.vivo.ad.banner.BannerAdContainer;
 
 public class VivoBannerAd {
-    private final BannerAdView2 adView;
+    private final BannerAdContainer adView;
 
     public VivoBannerAd(Activity activity, BannerAdParams params, BannerAdListener listener) {
-        adView = new BannerAdView2(activity, params, listener);
+        adView = new BannerAdContainer(activity, params, listener);
     }
 
     public View getAdView() {

@@ -15,8 +15,8 @@ import com.vivo.mobilead.util.VOpenLog;
 /**
  * Banner 广告容器，首次显示时根据父布局调整广告的位置和样式
  */
-public class BannerAdView2 extends RelativeLayout {
-    public BannerAdView2(Activity context, BannerAdParams bannerAdParams, BannerAdListener listener) {
+public class BannerAdContainer extends RelativeLayout {
+    public BannerAdContainer(Activity context, BannerAdParams bannerAdParams, BannerAdListener listener) {
         super(context, null, -1);
         ad = new BannerAdView(context, bannerAdParams, listener);
         addView(ad.getAdView());
