@@ -56,11 +56,11 @@ public abstract class InterstitialAd extends BaseAd {
         isClosed = false;
     }
 
-    protected void onAdShown(ADItemData itemData, int width, int height, int actionX, int actionY) {
+    protected void onAdShown(ADItemData itemData, int left, int top, int right, int bottom) {
         if (listener != null && !itemData.getADMarkInfo().isReportShow()) {
             itemData.getADMarkInfo().setReportShow(true);
-            reportAdShow(itemData, width, height, actionX, actionY);
-            reportAdThirdPartyEvent(itemData, Constants.AdEventType.SHOW, -999, -999, -999, -999, width, height, actionX, actionY);
+            reportAdShow(itemData, left, top, right, bottom);
+            reportAdThirdPartyEvent(itemData, Constants.AdEventType.SHOW, -999, -999, -999, -999, left, top, right, bottom);
             listener.onAdShow();
         }
     }
@@ -75,15 +75,15 @@ public abstract class InterstitialAd extends BaseAd {
         }
     }
 
-    protected void onAdClicked(ADItemData itemData, int width, int height, int actionX, int actionY, boolean startRPK) {
+    protected void onAdClicked(ADItemData itemData, int clickDownX, int clickDownY, int clickUpX, int clickUpY, boolean byButton) {
         dealClick(itemData, itemData != null && itemData.getNormalAppInfo() != null
-                && itemData.getNormalAppInfo().isAutoDownLoad(startRPK));
+                && itemData.getNormalAppInfo().isAutoDownLoad(byButton));
 
         if (listener != null) {
-            reportAdClick(itemData, startRPK, width, height, actionX, actionY);
+            reportAdClick(itemData, byButton, clickDownX, clickDownY, clickUpX, clickUpY);
             // 只上报一次三方点击监听
             if (!itemData.getADMarkInfo().isReportClick()) {
-                reportAdThirdPartyEvent(itemData, Constants.AdEventType.CLICK, width, height, actionX, actionY, -999, -999, -999, -999);
+                reportAdThirdPartyEvent(itemData, Constants.AdEventType.CLICK, clickDownX, clickDownY, clickUpX, clickUpY, -999, -999, -999, -999);
                 itemData.getADMarkInfo().setReportClick(true);
             }
             listener.onAdClick();

@@ -90,9 +90,9 @@ public class InterstitialDialogAd extends InterstitialAd {
 
         dialog = new AppAdDialog(mContext, appInfo, displayInfo, new ADWidgetClickListener() {
             @Override
-            public void onADWidgetClick(View view, int width, int height, int actionX, int actionY, boolean startRPK) {
-                VADLog.d(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", "") + actionX + " " + actionY + " " + width + " " + height);
-                onAdClicked(currentItem, width, height, actionX, actionY, view instanceof AdActionButton);
+            public void onADWidgetClick(View view, int clickDownX, int clickDownY, int clickUpX, int clickUpY, boolean isFastClick) {
+                VADLog.d(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", "") + clickUpX + " " + clickUpY + " " + clickDownX + " " + clickDownY);
+                onAdClicked(currentItem, clickDownX, clickDownY, clickUpX, clickUpY, view instanceof AdActionButton);
             }
         });
 
@@ -106,8 +106,8 @@ public class InterstitialDialogAd extends InterstitialAd {
 
         dialog.setShowListener(new AppAdDialog.ShowPositionListener() {
             @Override
-            public void onPositionReady(DialogInterface dialog, int width, int height, int showX, int showY) {
-                onAdShown(currentItem, width, height, showX, showY);
+            public void onPositionReady(DialogInterface dialog, int left, int top, int right, int bottom) {
+                onAdShown(currentItem, left, top, right, bottom);
                 if (listener != null) {
                     listener.onAdDisplayed();
                 }
