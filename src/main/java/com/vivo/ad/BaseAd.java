@@ -42,7 +42,7 @@ import java.util.UUID;
 public abstract class BaseAd {
     private static final String TAG = "BaseAd";
     /** Marks a coordinate of reportAdThirdPartyEvent that doesn't apply. */
-    private static final int NO_VALUE = -999;
+    protected static final int NO_VALUE = -999;
 
     protected Context mContext;
     protected String positionId;

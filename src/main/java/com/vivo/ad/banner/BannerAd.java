@@ -32,7 +32,7 @@ public abstract class BannerAd extends BaseAd {
             reportAdClick(itemData, byButton, clickDownX, clickDownY, clickUpX, clickUpY);
             // 只上报一次三方点击监听
             if (!itemData.getADMarkInfo().isReportClick()) {
-                reportAdThirdPartyEvent(itemData, Constants.AdEventType.CLICK, clickDownX, clickDownY, clickUpX, clickUpY,-999,-999,-999,-999);
+                reportAdThirdPartyEvent(itemData, Constants.AdEventType.CLICK, clickDownX, clickDownY, clickUpX, clickUpY, NO_VALUE, NO_VALUE, NO_VALUE, NO_VALUE);
                 itemData.getADMarkInfo().setReportClick(true);
             }
 
@@ -45,7 +45,7 @@ public abstract class BannerAd extends BaseAd {
             if (itemData != null && !itemData.getADMarkInfo().isReportShow()) {
                 itemData.getADMarkInfo().setReportShow(true);
                 reportAdShow(itemData, left, top, right, bottom);
-                reportAdThirdPartyEvent(itemData, Constants.AdEventType.SHOW, -999, -999, -999, -999, left, top, right, bottom);
+                reportAdThirdPartyEvent(itemData, Constants.AdEventType.SHOW, NO_VALUE, NO_VALUE, NO_VALUE, NO_VALUE, left, top, right, bottom);
                 listener.onAdShow();
             }
 
