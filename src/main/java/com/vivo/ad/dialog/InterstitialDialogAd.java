@@ -10,6 +10,7 @@ import com.talnora.ads.nearme.vivo.XorStringDecoder;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.Deeplink;
 import com.vivo.ad.model.NormalAppInfo;
 import com.vivo.ad.view.ADWidgetClickListener;
@@ -56,7 +57,7 @@ public class InterstitialDialogAd extends InterstitialAd {
         }
 
         currentItem = adQueue.remove(0);
-        com.vivo.ad.model.AdMaterial sourceMeta = currentItem.getAdMaterial();
+        AdMaterial sourceMeta = currentItem.getAdMaterial();
 
         AdDisplayInfo displayInfo = new AdDisplayInfo();
         displayInfo.setTitle(getFitString(sourceMeta.getTitle(), 8));
@@ -74,7 +75,7 @@ public class InterstitialDialogAd extends InterstitialAd {
         displayInfo.setHasRpkDeeplink(deeplinkRPK != null && 1 == deeplinkRPK.getStatus());
         displayInfo.setMaterialType(currentItem.getMaterialType());
 
-        Bitmap displayBitmap = MaterialHelper.from().getBitmap((String) sourceMeta.getImageUrls().get(0));
+        Bitmap displayBitmap = MaterialHelper.from().getBitmap(sourceMeta.getImageUrls().get(0));
         if (displayBitmap == null) {
             fetchADFailure(new AdError(105, XorStringDecoder.decode("", ""), currentItem.getRequestID()));
             return;
@@ -124,7 +125,7 @@ public class InterstitialDialogAd extends InterstitialAd {
     }
 
     @Override
-    public void fetchADFailure(final com.vivo.ad.model.AdError error) {
+    public void fetchADFailure(final AdError error) {
         if (adQueue != null && adQueue.size() > 0) {
             notifyLoaded();
         } else {
