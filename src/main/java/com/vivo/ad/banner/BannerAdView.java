@@ -120,8 +120,8 @@ public class BannerAdView extends BannerAd implements ADWidgetClickListener {
         if(material == null) {
             this.fetchADFailure(new AdError(105, XorStringDecoder.decode("", ""), adData.getRequestID()));
         } else {
-            Bitmap mainImage = MaterialHelper.from().getBitmap((String) material.getImageUrls().get(0));
-            VADLog.d(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", "") + (String) material.getImageUrls().get(0));
+            Bitmap mainImage = MaterialHelper.from().getBitmap(material.getImageUrls().get(0));
+            VADLog.d(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", "") + material.getImageUrls().get(0));
             if(null == mainImage) {
                 this.fetchADFailure(new AdError(105, XorStringDecoder.decode("", ""), adData.getRequestID()));
             } else {
@@ -171,7 +171,7 @@ public class BannerAdView extends BannerAd implements ADWidgetClickListener {
 
     private void scheduleRefresh() {
         HandlerHelper.getInstance().getHandler().removeCallbacks(this.refreshTask);
-        HandlerHelper.getInstance().getHandler().postDelayed(this.refreshTask, (long) (this.currentRefreshSeconds * 1000));
+        HandlerHelper.getInstance().getHandler().postDelayed(this.refreshTask, this.currentRefreshSeconds * 1000);
     }
 
     private void registerPreDrawListener() {
@@ -226,7 +226,7 @@ public class BannerAdView extends BannerAd implements ADWidgetClickListener {
 
     private void initViews() {
         this.containerWidth = Math.min(DeviceInfo.getDeviceWidth(), DeviceInfo.getDeviceHeight());
-        this.containerHeight = (int) ((float) this.containerWidth * 17.0F / 108.0F);
+        this.containerHeight = (int) (this.containerWidth * 17.0F / 108.0F);
         this.adContainer = new AdContainerView(this.mContext);
         this.adContainer.setOnADWidgetClickListener(this);
         this.closeIcon = new ImageView(this.mContext);
@@ -482,7 +482,7 @@ public class BannerAdView extends BannerAd implements ADWidgetClickListener {
     public void fetchADSuccess(List<ADItemData> adDatas) {
         VADLog.i(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", ""));
         if(adDatas != null && adDatas.size() != 0) {
-            final ADItemData adItem = (ADItemData) adDatas.get(0);
+            final ADItemData adItem = adDatas.get(0);
             this.fetchADMaterial(adItem, new RequestTaskUtil.ADMaterialsLoadListener() {
                 @Override
                 public void onSuccess(final ADItemData itemData) {
