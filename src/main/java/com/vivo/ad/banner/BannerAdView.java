@@ -316,50 +316,50 @@ public class BannerAdView extends BannerAd implements ADWidgetClickListener {
     }
 
     private void showAdViews() {
-        this.adContainer.setVisibility(0);
+        this.adContainer.setVisibility(View.VISIBLE);
         if(this.adData.getMaterialType() == 20) {
-            this.iconImage.setVisibility(0);
-            this.titleText.setVisibility(0);
-            this.descText.setVisibility(0);
-            this.mainImage.setVisibility(8);
+            this.iconImage.setVisibility(View.VISIBLE);
+            this.titleText.setVisibility(View.VISIBLE);
+            this.descText.setVisibility(View.VISIBLE);
+            this.mainImage.setVisibility(View.GONE);
         } else {
-            this.iconImage.setVisibility(8);
-            this.titleText.setVisibility(8);
-            this.descText.setVisibility(8);
-            this.mainImage.setVisibility(0);
+            this.iconImage.setVisibility(View.GONE);
+            this.titleText.setVisibility(View.GONE);
+            this.descText.setVisibility(View.GONE);
+            this.mainImage.setVisibility(View.VISIBLE);
         }
 
         if(6 == this.adData.getAdStyle()) {
-            this.actionButton.setVisibility(8);
+            this.actionButton.setVisibility(View.GONE);
         } else {
-            this.actionButton.setVisibility(0);
+            this.actionButton.setVisibility(View.VISIBLE);
         }
 
         if(this.closeVisible) {
-            this.closeIcon.setVisibility(0);
+            this.closeIcon.setVisibility(View.VISIBLE);
         } else {
-            this.closeIcon.setVisibility(8);
+            this.closeIcon.setVisibility(View.GONE);
         }
 
     }
 
     private void hideAdViews() {
-        this.adContainer.setVisibility(8);
+        this.adContainer.setVisibility(View.GONE);
     }
 
     private void showImageViews() {
-        this.adContainer.setVisibility(0);
-        this.mainImage.setVisibility(0);
+        this.adContainer.setVisibility(View.VISIBLE);
+        this.mainImage.setVisibility(View.VISIBLE);
         if(this.closeVisible) {
-            this.closeIcon.setVisibility(0);
+            this.closeIcon.setVisibility(View.VISIBLE);
         } else {
-            this.closeIcon.setVisibility(8);
+            this.closeIcon.setVisibility(View.GONE);
         }
 
-        this.actionButton.setVisibility(8);
-        this.iconImage.setVisibility(8);
-        this.titleText.setVisibility(8);
-        this.descText.setVisibility(8);
+        this.actionButton.setVisibility(View.GONE);
+        this.iconImage.setVisibility(View.GONE);
+        this.titleText.setVisibility(View.GONE);
+        this.descText.setVisibility(View.GONE);
     }
 
     private void updateAppButton() {
