@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -238,11 +240,11 @@ public class BannerAdView extends BannerAd implements ADWidgetClickListener {
         this.mainImage = new AdImageView(this.mContext);
         this.mainImage.setOnADWidgetClickListener(this);
         RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(this.containerWidth, this.containerHeight);
-        lps.addRule(14);
+        lps.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.adContainer.setLayoutParams(lps);
-        this.adContainer.setBackgroundColor(-1);
+        this.adContainer.setBackgroundColor(Color.WHITE);
         this.mainImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams mainImageParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams mainImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.mainImage.setLayoutParams(mainImageParams);
         this.closeIcon.setImageBitmap(AssetsTool.getBitmap(this.mContext, XorStringDecoder.decode("", "")));
         int w = DensityUtils.dp2px(this.mContext, 17.33F);
@@ -252,55 +254,55 @@ public class BannerAdView extends BannerAd implements ADWidgetClickListener {
         this.closeLayout = new LinearLayout(this.mContext);
         w = DensityUtils.dp2px(this.mContext, 25.995F);
         this.closeLayoutParams = new android.widget.RelativeLayout.LayoutParams(w, w);
-        this.closeLayoutParams.addRule(9);
-        this.closeLayoutParams.addRule(10);
+        this.closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        this.closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.closeLayout.setLayoutParams(this.closeLayoutParams);
-        this.closeLayout.setGravity(48);
+        this.closeLayout.setGravity(Gravity.TOP);
         this.closeLayout.addView(this.closeIcon);
         this.iconImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         w = DensityUtils.dp2px(this.mContext, 42.67F);
         RelativeLayout.LayoutParams iconlp = new RelativeLayout.LayoutParams(w, w);
-        iconlp.addRule(15);
+        iconlp.addRule(RelativeLayout.CENTER_VERTICAL);
         iconlp.leftMargin = DensityUtils.dp2px(this.mContext, 20.0F);
         this.iconImage.setLayoutParams(iconlp);
         this.iconImage.setId(iconId);
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{16842919}, AssetsTool.getDrawable(this.mContext, XorStringDecoder.decode("", "")));
+        drawable.addState(new int[]{android.R.attr.state_pressed}, AssetsTool.getDrawable(this.mContext, XorStringDecoder.decode("", "")));
         drawable.addState(new int[0], AssetsTool.getDrawable(this.mContext, XorStringDecoder.decode("", "")));
         this.actionButton.setBackgroundDrawable(drawable);
         RelativeLayout.LayoutParams actionLp = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this.mContext, 83.33F), DensityUtils.dp2px(this.mContext, 26.67F));
-        actionLp.addRule(15);
-        actionLp.addRule(21);
+        actionLp.addRule(RelativeLayout.CENTER_VERTICAL);
+        actionLp.addRule(RelativeLayout.ALIGN_PARENT_END);
         actionLp.rightMargin = DensityUtils.dp2px(this.mContext, 23.33F);
         this.actionButton.setLayoutParams(actionLp);
         this.actionButton.setId(buttonId);
         this.tagLayout = new LinearLayout(this.mContext);
-        this.tagLayoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        this.tagLayoutParams.addRule(10);
-        this.tagLayoutParams.addRule(11);
+        this.tagLayoutParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        this.tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        this.tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.tagLayout.setLayoutParams(this.tagLayoutParams);
         this.tagLayout.setPadding(0, 5, 0, 5);
-        this.tagLayout.setGravity(16);
-        this.tagLayout.setOrientation(0);
+        this.tagLayout.setGravity(Gravity.CENTER_VERTICAL);
+        this.tagLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.tagLayout.setBackgroundColor(Color.parseColor(XorStringDecoder.decode("", "")));
         this.titleText.setIncludeFontPadding(false);
-        this.titleText.setTextSize(1, 18.67F);
+        this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.67F);
         this.titleText.setTextColor(Color.parseColor(XorStringDecoder.decode("", "")));
         this.titleText.setEllipsize(TextUtils.TruncateAt.END);
-        android.widget.RelativeLayout.LayoutParams titlelp = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        titlelp.addRule(1, iconId);
-        titlelp.addRule(0, buttonId);
+        android.widget.RelativeLayout.LayoutParams titlelp = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titlelp.addRule(RelativeLayout.RIGHT_OF, iconId);
+        titlelp.addRule(RelativeLayout.LEFT_OF, buttonId);
         titlelp.leftMargin = DensityUtils.dp2px(this.mContext, 6.67F);
         titlelp.topMargin = DensityUtils.dp2px(this.mContext, 11.67F);
         this.titleText.setLayoutParams(titlelp);
         this.titleText.setMaxLines(1);
         this.titleText.setEllipsize(TextUtils.TruncateAt.END);
         this.descText.setIncludeFontPadding(false);
-        this.descText.setTextSize(1, 12.67F);
+        this.descText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.67F);
         this.descText.setTextColor(Color.parseColor(XorStringDecoder.decode("", "")));
-        android.widget.RelativeLayout.LayoutParams desclp = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        desclp.addRule(1, iconId);
-        desclp.addRule(0, buttonId);
+        android.widget.RelativeLayout.LayoutParams desclp = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        desclp.addRule(RelativeLayout.RIGHT_OF, iconId);
+        desclp.addRule(RelativeLayout.LEFT_OF, buttonId);
         desclp.leftMargin = DensityUtils.dp2px(this.mContext, 6.67F);
         desclp.topMargin = DensityUtils.dp2px(this.mContext, 34.33F);
         this.descText.setLayoutParams(desclp);
@@ -432,7 +434,7 @@ public class BannerAdView extends BannerAd implements ADWidgetClickListener {
     }
 
     public void fillParent() {
-        RelativeLayout.LayoutParams adContainerLp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams adContainerLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.adContainer.setLayoutParams(adContainerLp);
     }
 
@@ -441,28 +443,28 @@ public class BannerAdView extends BannerAd implements ADWidgetClickListener {
     }
 
     public void layoutTop() {
-        this.tagLayoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        this.tagLayoutParams.addRule(10);
-        this.tagLayoutParams.addRule(11);
+        this.tagLayoutParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        this.tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        this.tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         int w = DensityUtils.dp2px(this.mContext, 25.995F);
         this.closeLayoutParams = new android.widget.RelativeLayout.LayoutParams(w, w);
-        this.closeLayoutParams.addRule(9);
-        this.closeLayoutParams.addRule(10);
-        this.closeLayout.setGravity(48);
+        this.closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        this.closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        this.closeLayout.setGravity(Gravity.TOP);
         this.closeIcon.setPadding(0, 0, DensityUtils.dp2px(this.mContext, 2.0F), DensityUtils.dp2px(this.mContext, 2.0F));
         this.tagLayout.setLayoutParams(this.tagLayoutParams);
         this.closeLayout.setLayoutParams(this.closeLayoutParams);
     }
 
     public void layoutBottom() {
-        this.tagLayoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        this.tagLayoutParams.addRule(12);
-        this.tagLayoutParams.addRule(11);
+        this.tagLayoutParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        this.tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        this.tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         int w = DensityUtils.dp2px(this.mContext, 25.995F);
         this.closeLayoutParams = new android.widget.RelativeLayout.LayoutParams(w, w);
-        this.closeLayoutParams.addRule(9);
-        this.closeLayoutParams.addRule(12);
-        this.closeLayout.setGravity(80);
+        this.closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        this.closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        this.closeLayout.setGravity(Gravity.BOTTOM);
         this.closeIcon.setPadding(0, DensityUtils.dp2px(this.mContext, 2.0F), DensityUtils.dp2px(this.mContext, 2.0F), 0);
         this.tagLayout.setLayoutParams(this.tagLayoutParams);
         this.closeLayout.setLayoutParams(this.closeLayoutParams);
