@@ -450,8 +450,8 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
     /**
      * 悬浮卡片分数样式
      */
-    public void showScoreAdCard(Bitmap bg, Bitmap adLogo, String icon, String title, float score, String downCount,
-                                String desc, String tag, String adText, final String adFlag, boolean isClickBg, final boolean isDownLoad) {
+    public void showScoreAdCard(Bitmap bg, Bitmap icon, String title, String desc, float score, String downCount,
+                                String buttonText, String logo, String adText, final String tag, boolean isClickBg, final boolean isDownLoad) {
 
         removeAdCard();
 
@@ -463,11 +463,11 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
         }
 
         adCard.setBg(bg);
-        ViewUtils.isAddTagToContainer(getContext(), tag, adText, adFlag, adCard.getAdTagView());
+        ViewUtils.isAddTagToContainer(getContext(), logo, adText, tag, adCard.getAdTagView());
 
-        adCard.setIcon(adLogo);
-        adCard.setTitle(icon);
-        adCard.setDesc(title);
+        adCard.setIcon(icon);
+        adCard.setTitle(title);
+        adCard.setDesc(desc);
         if (score == -1f) {
             adCard.setScoreState(false);
         } else {
@@ -475,7 +475,7 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
             adCard.setScore(score);
             adCard.setDownloadCount(downCount);
         }
-        adCard.setBtnText(desc);
+        adCard.setBtnText(buttonText);
         adCard.setBtnClick(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -511,8 +511,8 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
     /**
      * 悬浮卡片简单样式
      */
-    public void showAdCard(Bitmap bg, Bitmap adLogo, String icon, String title, String desc, String tag, String adText,
-                           final String adFlag, boolean isClickBg, final boolean isDownLoad) {
+    public void showAdCard(Bitmap bg, Bitmap icon, String title, String desc, String buttonText, String logo, String adText,
+                           final String tag, boolean isClickBg, final boolean isDownLoad) {
 
         removeAdCard();
 
@@ -521,11 +521,11 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
         if (bg != null) {
             adCard.setBg(bg);
         }
-        adCard.setIcon(adLogo);
-        adCard.setTitle(icon);
-        adCard.setDesc(title);
-        adCard.setBtnText(desc);
-        ViewUtils.isAddTagToContainer(getContext(), tag, adText, adFlag, adCard.getAdTagView());
+        adCard.setIcon(icon);
+        adCard.setTitle(title);
+        adCard.setDesc(desc);
+        adCard.setBtnText(buttonText);
+        ViewUtils.isAddTagToContainer(getContext(), logo, adText, tag, adCard.getAdTagView());
 
         adCard.setBtnClick(new OnClickListener() {
             @Override
