@@ -430,16 +430,16 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
     }
 
     @Override
-    public void onVideoError(int seekBtn, int sectionType, String message) {
+    public void onVideoError(int errorCode, int sectionType, String message) {
         VADLog.d(XorStringDecoder.decode("", ""),
-                XorStringDecoder.decode("", "") + seekBtn
+                XorStringDecoder.decode("", "") + errorCode
                         + XorStringDecoder.decode("", "")
                         + sectionType + XorStringDecoder.decode("", "") + message);
         eventHandler.removeCallbacks(progressTicker);
         stopProgressPolling();
         Message msg = eventHandler.obtainMessage();
         msg.what = 7;
-        msg.obj = seekBtn + XorStringDecoder.decode("", "") + sectionType
+        msg.obj = errorCode + XorStringDecoder.decode("", "") + sectionType
                 + XorStringDecoder.decode("", "") + message;
         if (sectionType == 99) {
             reachedEnd = true;

@@ -13,5 +13,5 @@ public interface VideoPlayCallback {
     void onVideoCompletion();
 
     /** sectionType 99: the video can't be played any further. */
-    void onVideoError(int seekBtn, int sectionType, String message);
+    void onVideoError(int errorCode, int sectionType, String message);
 }

@@ -100,7 +100,7 @@ public class RewardVideoAdTest {
             public void onVideoStart() { events.add("start"); }
             public void onVideoPlay() { events.add("play"); }
             public void onVideoCompletion() { events.add("completion"); }
-            public void onVideoError(int seekBtn, int sectionType, String message) { events.add("error"); }
+            public void onVideoError(int errorCode, int sectionType, String message) { events.add("error"); }
         });
         player.startPlay();
         player.startPlay();
