@@ -1,6 +1,7 @@
 package com.vivo.ad.rewardvideo;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +29,7 @@ public class FocusableImageView extends ImageView implements OnTouchListener {
 	}
 
 	private void initView() {
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 		setImageBitmap(AssetsTool.getBitmap(getContext(), XorStringDecoder.decode("", "")));
 		setOnTouchListener(this);
 		setFocusableInTouchMode(true);

@@ -176,7 +176,7 @@ public class VideoPlayerView extends AdVideoView {
 		if (loadingView!=null){
 			loadingView.setVisibility(View.GONE);
 		}
-		playerView.setBackgroundColor(0);
+		playerView.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	public void seekTo(int position){
@@ -315,7 +315,7 @@ public class VideoPlayerView extends AdVideoView {
 			VADLog.d(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", "") + playWhenReady + XorStringDecoder.decode("", "") + playbackState + XorStringDecoder.decode("", "") + playState);
 			if (null != playCallback && playWhenReady){
 				// 3: player ready
-				if (3 == playbackState){
+				if (ExoPlayer.STATE_READY == playbackState){
 					if (playState != 2 && playState != 3){
 						playCallback.onVideoReady();
 						playState = 2;
@@ -330,7 +330,7 @@ public class VideoPlayerView extends AdVideoView {
 
 			// 4: playback ended
 			if (null != playCallback
-					&& 4 == playbackState ){
+					&& ExoPlayer.STATE_ENDED == playbackState ){
 				playState =  5;
 				playCallback.onVideoCompletion();
 			}
