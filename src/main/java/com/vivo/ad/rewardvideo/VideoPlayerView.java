@@ -372,7 +372,7 @@ public class VideoPlayerView extends AdVideoView {
 	}
 
 	@Override
-	public void setVideoPlayCallBack(VideoPlayCallback k) {
-		playCallback = k;
+	public void setVideoPlayCallBack(VideoPlayCallback callback) {
+		playCallback = callback;
 	}
 }
