@@ -374,9 +374,8 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
                         break;
                     }
                     int position = msg.arg1;
-                    int progress = progressThreshold;
-                    float p1 = (float) (position + 1000) / duration;
-                    if (p1 > progress / 100.0f) {
+                    float playedRatio = (float) (position + 1000) / duration;
+                    if (playedRatio > progressThreshold / 100.0f) {
                         showCloseButton();
                     }
                     updateCountdown(msg.arg1);
