@@ -3,9 +3,8 @@ package com.vivo.ad.dialog;
 import android.graphics.Bitmap;
 
 /**
- * What InterstitialDialogAd hands to AppAdDialog. The dialog reads some values under other names:
- * the material type (20 = icon layout) as getAdStyle(), the ad style (6 = no button) as getLinkType(),
- * the deeplink states as the installed styles, and the logo, text and tag as the tag values.
+ * What InterstitialDialogAd hands to AppAdDialog: the material type (20 = icon layout), the ad style
+ * (6 = no button), the deeplink states, and the logo, text and tag as the tag values.
  */
 public class AdDisplayInfo {
     private String title;
@@ -58,7 +57,7 @@ public class AdDisplayInfo {
         this.adStyle = adStyle;
     }
 
-    public int getLinkType() {
+    public int getAdStyle() {
         return adStyle;
     }
 
@@ -66,7 +65,7 @@ public class AdDisplayInfo {
         this.materialType = materialType;
     }
 
-    public int getAdStyle() {
+    public int getMaterialType() {
         return materialType;
     }
 
@@ -98,7 +97,7 @@ public class AdDisplayInfo {
         this.hasNormalDeeplink = hasNormalDeeplink;
     }
 
-    public boolean isInstalledStyle() {
+    public boolean hasNormalDeeplink() {
         return hasNormalDeeplink;
     }
 
@@ -106,7 +105,7 @@ public class AdDisplayInfo {
         this.hasRpkDeeplink = hasRpkDeeplink;
     }
 
-    public boolean isRpkInstalledStyle() {
+    public boolean hasRpkDeeplink() {
         return hasRpkDeeplink;
     }
 

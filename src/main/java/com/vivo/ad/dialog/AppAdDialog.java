@@ -116,7 +116,7 @@ public class AppAdDialog extends AdUiManager {
             adContainer.setVisibility(View.VISIBLE);
             bgImage.setVisibility(View.GONE);
 
-            if (adData.getAdStyle() == 20) {
+            if (adData.getMaterialType() == 20) {
                 iconLayout.setVisibility(View.VISIBLE);
                 titleText.setVisibility(View.VISIBLE);
                 descText.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class AppAdDialog extends AdUiManager {
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 infoLayout.setLayoutParams(params);
             }
-            if (6 == adData.getLinkType()) {
+            if (6 == adData.getAdStyle()) {
                 actionButton.setVisibility(View.GONE);
             }
         } else {
@@ -225,21 +225,21 @@ public class AppAdDialog extends AdUiManager {
             return;
         }
 
-        int actionType = adData.getAdStyle();
+        int materialType = adData.getMaterialType();
 
         if (appInfo != null) {// 根据应用是否已安装选择按钮背景
             if (CommonHelper.isAppInstalled(getContext(), appInfo.getAppPackage())) {
-                if (adData.isInstalledStyle()) {
-                    updateActionBackground(actionType);
+                if (adData.hasNormalDeeplink()) {
+                    updateActionBackground(materialType);
                 } else {
-                    actionButton.setBackgroundDrawable(20 == actionType ?
+                    actionButton.setBackgroundDrawable(20 == materialType ?
                             AssetsTool.getStateListDrawable(getContext(),
                                     AssetsTool.getDrawable(getContext(), StringDecoder.decode("")),
                                     AssetsTool.getDrawable(getContext(), StringDecoder.decode("")))
                             : AssetsTool.getDrawable(getContext(), StringDecoder.decode("")));
                 }
             } else {
-                actionButton.setBackgroundDrawable(20 == actionType ?
+                actionButton.setBackgroundDrawable(20 == materialType ?
                         AssetsTool.getStateListDrawable(getContext(),
                                 AssetsTool.getDrawable(getContext(), StringDecoder.decode("")),
                                 AssetsTool.getDrawable(getContext(), StringDecoder.decode("")))
@@ -247,13 +247,13 @@ public class AppAdDialog extends AdUiManager {
             }
         }
 
-        if (adData.isRpkAd() && adData.isRpkInstalledStyle()) {
-            updateActionBackground(actionType);
+        if (adData.isRpkAd() && adData.hasRpkDeeplink()) {
+            updateActionBackground(materialType);
         }
     }
 
-    private void updateActionBackground(int actionType) {
-        actionButton.setBackgroundDrawable(20 == actionType ?
+    private void updateActionBackground(int materialType) {
+        actionButton.setBackgroundDrawable(20 == materialType ?
                 AssetsTool.getStateListDrawable(getContext(),
                         AssetsTool.getDrawable(getContext(), StringDecoder.decode("")),
                         AssetsTool.getDrawable(getContext(), StringDecoder.decode("")))
