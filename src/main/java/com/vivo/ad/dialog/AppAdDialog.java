@@ -212,7 +212,7 @@ public class AppAdDialog extends AdUiManager {
      * 创建圆角背景
      */
     private Drawable createRoundBackground(int color) {
-        int round = (int) DensityUtils.dp2px(getContext(), 3.33F);
+        int round = DensityUtils.dp2px(getContext(), 3.33F);
         ShapeDrawable dialogBackground = new ShapeDrawable(new RoundRectShape(new float[] {round, round,
                 round, round, round, round, round, round}, null, null));
         dialogBackground.getPaint().setColor(color);
