@@ -328,7 +328,6 @@ public class AppAdDialog extends AdUiManager {
         bgImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RelativeLayout.LayoutParams bgImageLP = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
-        DensityUtils.dp2px(getContext(), 7.67F);
         bgImage.setLayoutParams(bgImageLP);
         bodyLayout.addView(bgImage);
 
