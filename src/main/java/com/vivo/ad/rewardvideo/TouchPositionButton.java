@@ -25,7 +25,7 @@ public class TouchPositionButton extends TextView implements OnClickListener, On
     private OnPositionClickListener positionListener;
 
     public  interface OnPositionClickListener{
-        public void onPositionClick( int x, int y, int lx, int ly);
+        public void onPositionClick( int rawX, int rawY, int relativeX, int relativeY);
     }
 
     public TouchPositionButton(Context context) {
