@@ -18,10 +18,10 @@ import com.vivo.mobilead.util.DensityUtils;
 
 public class TouchPositionButton extends TextView implements OnClickListener, OnTouchListener{
 
-    private int downRawX;
-    private int downRawY;
-    private int downX;
-    private int downY;
+    private int upRawX;
+    private int upRawY;
+    private int upX;
+    private int upY;
     private OnPositionClickListener positionListener;
 
     public  interface OnPositionClickListener{
@@ -58,17 +58,17 @@ public class TouchPositionButton extends TextView implements OnClickListener, On
     @Override
     public void onClick(View v) {
         if(null != positionListener) {
-            positionListener.onPositionClick(downRawX, downRawY, downX, downY);
+            positionListener.onPositionClick(upRawX, upRawY, upX, upY);
         }
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            downRawX = (int) event.getRawX();
-            downRawY = (int) event.getRawY();
-            downX = (int) event.getX();
-            downY = (int) event.getY();
+            upRawX = (int) event.getRawX();
+            upRawY = (int) event.getRawY();
+            upX = (int) event.getX();
+            upY = (int) event.getY();
         }
         return false;
     }
