@@ -65,11 +65,11 @@ public class VideoCountdownView extends LinearLayout{
     }
 
     public int getCurrentLength() {
-        String s = lengthText.getText().toString();
-        if (s.length() == 0) {
+        String text = lengthText.getText().toString();
+        if (text.length() == 0) {
             return 0;
         };
-        return Integer.valueOf(s.substring(0, s.length() - 1));
+        return Integer.valueOf(text.substring(0, text.length() - 1));
     }
 
     public void setOnCloseClickListener(OnClickListener listener) {
