@@ -161,14 +161,14 @@ public class BannerAdView extends BannerAd implements ADWidgetClickListener {
     }
 
     private void setButtonBackground(int type) {
-        Drawable d;
+        Drawable background;
         if(20 == type) {
-            d = AssetsTool.getStateListDrawable(this.mContext, AssetsTool.getDrawable(this.mContext, XorStringDecoder.decode("", "")), AssetsTool.getDrawable(this.mContext, XorStringDecoder.decode("", "")));
+            background = AssetsTool.getStateListDrawable(this.mContext, AssetsTool.getDrawable(this.mContext, XorStringDecoder.decode("", "")), AssetsTool.getDrawable(this.mContext, XorStringDecoder.decode("", "")));
         } else {
-            d = AssetsTool.getDrawable(this.mContext, XorStringDecoder.decode("", ""));
+            background = AssetsTool.getDrawable(this.mContext, XorStringDecoder.decode("", ""));
         }
 
-        this.actionButton.setBackgroundDrawable(d);
+        this.actionButton.setBackgroundDrawable(background);
     }
 
     private void scheduleRefresh() {
