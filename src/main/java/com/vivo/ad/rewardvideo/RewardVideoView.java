@@ -278,8 +278,7 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
     private void sendSeekToEnd() {
         Message message = eventHandler.obtainMessage();
         message.what = 5;
-        int seekTo = duration - countdownView.getCurrentLength() * 1000;
-        message.arg1 = seekTo;
+        message.arg1 = duration - countdownView.getCurrentLength() * 1000;
         eventHandler.sendMessage(message);
     }
 
@@ -673,8 +672,7 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
         } else if (autoClose) {
             Message message = eventHandler.obtainMessage();
             message.what = 5;
-            int seekTo = duration - countdownView.getCurrentLength() * 1000;
-            message.arg1 = seekTo;
+            message.arg1 = duration - countdownView.getCurrentLength() * 1000;
             eventHandler.sendMessage(message);
         }
     }
@@ -685,8 +683,7 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
         } else if (autoClose) {
             Message message = eventHandler.obtainMessage();
             message.what = 5;
-            int seekTo = duration - countdownView.getCurrentLength() * 1000;
-            message.arg1 = seekTo;
+            message.arg1 = duration - countdownView.getCurrentLength() * 1000;
             eventHandler.sendMessage(message);
         } else if (!dialogShown) {
             // Pause playback and ask whether to leave
