@@ -633,7 +633,7 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
         actionBtnLayoutParams.setMargins(0, 0, margin, margin);
         actionButton.setLayoutParams(actionBtnLayoutParams);
         actionButton.setVisibility(GONE);
-        actionButton.setOnAWClickListener(new TouchPositionButton.OnPositionClickListener() {
+        actionButton.setOnPositionClickListener(new TouchPositionButton.OnPositionClickListener() {
             @Override
             public void onPositionClick(int rawX, int rawY, int relativeX, int relativeY) {
                 if (listener != null) {

@@ -72,7 +72,7 @@ public class TouchPositionButton extends TextView implements OnClickListener, On
         }
         return false;
     }
-    public void setOnAWClickListener(OnPositionClickListener listener){
+    public void setOnPositionClickListener(OnPositionClickListener listener){
         positionListener = listener;
     }
 }
