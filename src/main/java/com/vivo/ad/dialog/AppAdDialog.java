@@ -1,6 +1,7 @@
 package com.vivo.ad.dialog;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -26,7 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talnora.ads.nearme.vivo.AdUiManager;
 import com.talnora.ads.nearme.vivo.StringDecoder;
 import com.vivo.ad.model.NormalAppInfo;
 import com.vivo.ad.view.AdActionButton;
@@ -40,7 +40,7 @@ import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.ViewUtils;
 
-public class AppAdDialog extends AdUiManager {
+public class AppAdDialog extends Dialog {
 
     private static final int LAYOUT_MODE_BOTTOM_BUTTON = 1;
     private static final int LAYOUT_MODE_NORMAL = 0;
