@@ -147,7 +147,7 @@ public class SplashActivity extends Activity implements SplashAdListener{
 		}
 
 
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			List<String> permissionList = new ArrayList<String>();
 			if (checkSelfPermission(XorStringDecoder.decode("", "")) != PackageManager.PERMISSION_GRANTED)
 				permissionList.add(XorStringDecoder.decode("", ""));
