@@ -19,7 +19,7 @@ public class Logger {
 	static boolean verboseEnabled = true;
 
 	static {
-		debugEnabled = DeviceInfo2.getProperty(StringSource.decode("", ""), StringSource.decode("", ""))
+		debugEnabled = DeviceIdentity.getProperty(StringSource.decode("", ""), StringSource.decode("", ""))
 				.equals(StringSource.decode("", ""));
 
 	}

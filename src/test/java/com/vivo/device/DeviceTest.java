@@ -24,13 +24,13 @@ public class DeviceTest {
 
     @Test
     public void deviceIdStopsAtTheHiddenTelephonyNameAndIsRetriedTenTimes() {
-        // DeviceInfo2 tries the vendor classes (hidden names) and then a telephony service named "": none answers
-        ReflectionHelpers.setStaticField(DeviceInfo2.class, "retryCount", 0); // whatever lookups came before
+        // DeviceIdentity tries the vendor classes (hidden names) and then a telephony service named "": none answers
+        ReflectionHelpers.setStaticField(DeviceIdentity.class, "retryCount", 0); // whatever lookups came before
         assertEquals("", DeviceIdProvider.getDeviceId(app));
         int stops = 1;
         for (int i = 0; i < 12; i++) {
             try {
-                assertEquals("", DeviceInfo2.getDeviceId(app));
+                assertEquals("", DeviceIdentity.getDeviceId(app));
             } catch (NullPointerException stop) {
                 stops++;
             }
@@ -40,9 +40,9 @@ public class DeviceTest {
 
     @Test
     public void propertiesModelAndManufacturer() {
-        assertEquals("def", DeviceInfo2.getProperty("ro.any", "def"));
-        assertEquals(Build.MODEL, DeviceInfo2.getDeviceModel());
-        assertTrue(DeviceInfo2.isTargetManufacturer());
+        assertEquals("def", DeviceIdentity.getProperty("ro.any", "def"));
+        assertEquals(Build.MODEL, DeviceIdentity.getDeviceModel());
+        assertTrue(DeviceIdentity.isTargetManufacturer());
     }
 
     @Test

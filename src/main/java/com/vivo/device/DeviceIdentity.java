@@ -12,7 +12,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class DeviceInfo2 {
+public class DeviceIdentity {
 	private static final boolean propertyMatches = getProperty(StringSource.decode("", ""), StringSource.decode("", ""))
 			.contains(StringSource.decode("", ""));
 
