@@ -48,7 +48,7 @@ public class DeviceIdentity {
 		hasOsFlagA = flagAValue.equals(propertyValue);
 
 		// Before API 21 the vendor flag is read per variant; later it is read through one reflective call.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			if (hasOsFlagA) {
 				try {
 					Class<?> classType = Class.forName(StringSource.decode("", ""));
@@ -67,10 +67,10 @@ public class DeviceIdentity {
 					Method method = classType.getMethod(StringSource.decode("", "")); 
 					if (method != null) { 
 						Object obj = method.invoke(null); 
-						Method method1 = classType.getMethod(StringSource.decode("", "")); 
-						if (method1 == null) { 
+						Method valueMethod = classType.getMethod(StringSource.decode("", "")); 
+						if (valueMethod == null) { 
 						} else { 
-							vendorFlag = (Boolean) method1.invoke(obj); 
+							vendorFlag = (Boolean) valueMethod.invoke(obj); 
 						} 
 					} 
 				} catch (Exception e) { 
@@ -88,9 +88,9 @@ public class DeviceIdentity {
 			Method method = classType.getMethod(StringSource.decode("", ""));
 			if (method != null) {
 				Object obj = method.invoke(null);
-				Method method1 = classType.getMethod(StringSource.decode("", ""), int.class);
-				if (method1 != null) {
-					deviceId = (String) method1.invoke(obj, index);
+				Method valueMethod = classType.getMethod(StringSource.decode("", ""), int.class);
+				if (valueMethod != null) {
+					deviceId = (String) valueMethod.invoke(obj, index);
 				}
 			}
 		} catch (Exception e) {
@@ -111,7 +111,7 @@ public class DeviceIdentity {
 			retryCount++;
 			cachedDeviceId = "";
 		}
-		if (Build.VERSION.SDK_INT >= 22) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			cachedDeviceId = getIdFromContext(context);
 		}
 
@@ -236,9 +236,9 @@ public class DeviceIdentity {
 			Method method = classType.getMethod(StringSource.decode("", ""));
 			if (method != null) {
 				Object obj = method.invoke(null);
-				Method method1 = classType.getMethod(StringSource.decode("", ""), int.class);
-				if (method1 != null) {
-					deviceId = (String) method1.invoke(obj, index);
+				Method valueMethod = classType.getMethod(StringSource.decode("", ""), int.class);
+				if (valueMethod != null) {
+					deviceId = (String) valueMethod.invoke(obj, index);
 				}
 			}
 		} catch (Exception e) {
@@ -278,8 +278,7 @@ public class DeviceIdentity {
 
 			if (obj != null) {
 				Method idMethod = obj.getClass().getMethod(StringSource.decode("", ""));
-				String id = (String) idMethod.invoke(obj);
-				return id;
+				return (String) idMethod.invoke(obj);
 			}
 			return "";
 		} catch (IllegalArgumentException e) {
@@ -303,10 +302,10 @@ public class DeviceIdentity {
 			Method method = classType.getMethod(StringSource.decode("", ""));
 			if (method != null) {
 				Object obj = method.invoke(null);
-				Method method1 = classType.getMethod(StringSource.decode("", ""));
-				if (method1 == null) {
+				Method valueMethod = classType.getMethod(StringSource.decode("", ""));
+				if (valueMethod == null) {
 				} else {
-					return (Boolean) method1.invoke(obj);
+					return (Boolean) valueMethod.invoke(obj);
 				}
 			}
 		} catch (Exception e) {
