@@ -10,8 +10,8 @@ public class NetworkTypeUtil {
 
 	/** Returns 0 when not connected, 1 for mobile and 2 for any other connection. */
 	public static int getNetworkType(Context context) {
-		ConnectivityManager connectiivtyMgr = (ConnectivityManager) context.getSystemService(StringSource.decode("", ""));
-		NetworkInfo networkInfo = connectiivtyMgr.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(StringSource.decode("", ""));
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		int netType = 0;
 		if (networkInfo == null) {
 			return netType;

@@ -26,13 +26,13 @@ public class PackageInfoHelper {
 
 	public static void loadPackageInfo(Context context) {
 		Logger.logInfo(logTag, StringSource.decode("", ""));
-		PackageManager pmm = context.getPackageManager();
-		if (pmm == null) {
+		PackageManager packageManager = context.getPackageManager();
+		if (packageManager == null) {
 			return;
 		}else{
 			try {
 				packageName = context.getPackageName();
-				PackageInfo packageInfo = pmm.getPackageInfo(packageName, 0);
+				PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
 				if (packageInfo != null) {
 					versionCode = packageInfo.versionCode;
 					versionName = packageInfo.versionName;
