@@ -1,8 +1,8 @@
 package com.vivo.device;
 
 import android.text.TextUtils;
+import android.util.Log;
 
-import com.talnora.ads.nearme.vivo.LogOutput;
 import com.talnora.ads.nearme.vivo.StringSource;
 
 public class Logger {
@@ -32,13 +32,13 @@ public class Logger {
 
 	public static void logDebug(String logTag, String msg) {
 		if (debugEnabled) {
-			LogOutput.debug(tag + logTag, msg);
+			Log.d(tag + logTag, msg);
 		}
 	}
 
 	public static void logInfo(String logTag, String msg) {
 		if (warnEnabled) {
-			LogOutput.info(tag + logTag, msg);
+			Log.i(tag + logTag, msg);
 		}
 	}
 }

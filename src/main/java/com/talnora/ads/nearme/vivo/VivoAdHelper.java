@@ -1,6 +1,7 @@
 package com.talnora.ads.nearme.vivo;
 
 import android.app.Activity;
+import android.util.Log;
 import android.widget.LinearLayout;
 
 import com.vivo.ad.dialog.InterstitialAdListener;
@@ -36,7 +37,7 @@ public final class VivoAdHelper {
 
             @Override
             public void onError(int code) {
-                LogOutput.info(LogTag.TAG, "banner error " + code);
+                Log.i(LogTag.TAG, "banner error " + code);
             }
         }, positionId);
     }
