@@ -28,7 +28,7 @@ public class PermissionChecker {
                         + XorStringDecoder.decode("", ""));
             }
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (PackageManager.PERMISSION_DENIED == packageManager.checkPermission(permission, packageName)) {
                     VADLog.i(TAG,  XorStringDecoder.decode("", "") + permission);
                 }
