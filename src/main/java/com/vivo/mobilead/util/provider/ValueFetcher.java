@@ -92,21 +92,19 @@ public class ValueFetcher {
     }
 
     // 通过反射调用静态方法读取值，失败时返回默认值
-    public static String readValue(String k, String d) {
+    public static String readValue(String key, String def) {
         try {
             Class<?> targetClass = Class.forName(XorStringDecoder.decode("", ""));
             Method get = targetClass.getMethod(XorStringDecoder.decode("", ""), String.class, String.class);
-            String v = (String) get.invoke(targetClass, k, XorStringDecoder.decode("", ""));
-            return v;
+            return (String) get.invoke(targetClass, key, XorStringDecoder.decode("", ""));
         } catch (Exception e) {
             e.printStackTrace();
-            return d;
+            return def;
         }
     }
 
     public static void checkSupported() {
-        boolean sysSupported = XorStringDecoder.decode("", "").equals(readValue(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", "")));
-            supported = sysSupported;
+        supported = XorStringDecoder.decode("", "").equals(readValue(XorStringDecoder.decode("", ""), XorStringDecoder.decode("", "")));
     }
 
     private static void initHandler() {
@@ -137,14 +135,14 @@ public class ValueFetcher {
         synchronized (lock) {
             sendRequest(type, arg);
             final long T_WAIT = 2000L;
-            long t0 = SystemClock.uptimeMillis();
+            long start = SystemClock.uptimeMillis();
             try {
                 lock.wait(T_WAIT);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            long dt = SystemClock.uptimeMillis() - t0;
-            if (dt < T_WAIT && pendingType == type) {
+            long elapsed = SystemClock.uptimeMillis() - start;
+            if (elapsed < T_WAIT && pendingType == type) {
                 switch (type) {
                     case 0:
                         cachedValue0 = pendingValue;
