@@ -265,8 +265,7 @@ public class EventStore {
                 .append(XorStringDecoder.decode("", ""))
                 .append(XorStringDecoder.decode("", ""))
                 .toString();
-        Cursor cursor = db.query(XorStringDecoder.decode("", ""), null, selection,
+        return db.query(XorStringDecoder.decode("", ""), null, selection,
                 null, null, null, null);
-        return cursor;
     }
 }

@@ -246,8 +246,7 @@ public class VivoAdManager implements RequestTaskUtil.ADStrategyListener {
 
         map.put(XorStringDecoder.decode("",""), Uri.encode(DeviceInfo.getsAndroidID()));
 
-        String s = XorStringDecoder.decode("","");
-        EventRecord event = new EventRecord(EventRecord.replaceParams(s, map), XorStringDecoder.decode("",""));
+        EventRecord event = new EventRecord(EventRecord.replaceParams(XorStringDecoder.decode("",""), map), XorStringDecoder.decode("",""));
 
         reportEvent(event);
     }
