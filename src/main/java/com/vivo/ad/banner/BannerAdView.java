@@ -40,14 +40,13 @@ import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.HandlerHelper;
 import com.vivo.mobilead.util.VADLog;
-import com.vivo.mobilead.util.ViewIdGenerator;
 import com.vivo.mobilead.util.ViewUtils;
 
 import java.util.List;
 
 public class BannerAdView extends BannerAd implements ADWidgetClickListener {
-    private static final int iconId = ViewIdGenerator.generateId();
-    private static final int buttonId = ViewIdGenerator.generateId();
+    private static final int iconId = ViewUtils.generateViewId();
+    private static final int buttonId = ViewUtils.generateViewId();
     private AdContainerView adContainer;
     private ImageView closeIcon;
     private RoundImageView iconImage;

@@ -39,7 +39,7 @@ public class VivoBannerAdTest {
         } catch (StringIndexOutOfBoundsException stop) {
             StackTraceElement where = HiddenStringStop.frameOf(stop, "com.vivo.ad.banner.BannerAdView");
             assertEquals("initViews", where.getMethodName());
-            assertEquals(287, where.getLineNumber());
+            assertEquals(286, where.getLineNumber());
             assertTrue(events.isEmpty());
         }
     }
