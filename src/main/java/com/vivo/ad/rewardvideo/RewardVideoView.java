@@ -126,13 +126,13 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
 
         addView(videoView);
 
-        int margin = DensityUtils.dip2px(getContext(), 15f);
+        int margin = DensityUtils.dp2px(getContext(), 15f);
         tagContainer = new LinearLayout(getContext());
         LayoutParams layoutParamsTag = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParamsTag.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParamsTag.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        layoutParamsTag.leftMargin = DensityUtils.dip2px(getContext(), 20F);
-        layoutParamsTag.topMargin = DensityUtils.dip2px(getContext(), 20F);
+        layoutParamsTag.leftMargin = DensityUtils.dp2px(getContext(), 20F);
+        layoutParamsTag.topMargin = DensityUtils.dp2px(getContext(), 20F);
         tagContainer.setLayoutParams(layoutParamsTag);
         tagContainer.setPadding(0, 5, 0, 5);
         tagContainer.setGravity(Gravity.CENTER_VERTICAL);
@@ -564,13 +564,13 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
     public void showBottomBanner(Bitmap icon, String title, String desc, String adText, boolean isLayoutClick,
                                  final boolean isDownLoad) {
         removeOverlays();
-        int margin = DensityUtils.dip2px(getContext(), 15f);
+        int margin = DensityUtils.dp2px(getContext(), 15f);
         RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         Context context = getContext();
         bannerView = new BannerCardView(getContext());
-        bannerView.setPadding(DensityUtils.dip2px(context, 12f), DensityUtils.dip2px(context, 10f),
-                DensityUtils.dip2px(context, 10f), DensityUtils.dip2px(context, 10f));
+        bannerView.setPadding(DensityUtils.dp2px(context, 12f), DensityUtils.dp2px(context, 10f),
+                DensityUtils.dp2px(context, 10f), DensityUtils.dp2px(context, 10f));
         bannerView.setId(ViewUtils.generateViewId());
         bannerView.setIcon(icon);
         bannerView.setTitle(title);
@@ -613,7 +613,7 @@ public class RewardVideoView extends RelativeLayout implements VideoPlayCallback
 
         removeOverlays();
 
-        int margin = DensityUtils.dip2px(getContext(), 15f);
+        int margin = DensityUtils.dp2px(getContext(), 15f);
         initVolumeToggle();
         RelativeLayout.LayoutParams ctrlVolLayoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
         ctrlVolLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -6,8 +6,4 @@ public class DensityUtils {
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
-
-    public static int dip2px(Context context, float dip) {
-        return dp2px(context, dip);
-    }
 }
