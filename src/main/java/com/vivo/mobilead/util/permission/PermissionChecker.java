@@ -60,8 +60,8 @@ public class PermissionChecker {
         try {
             PackageInfo requestedPermissionsInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (requestedPermissionsInfo.requestedPermissions != null) {
-                for (String p : requestedPermissionsInfo.requestedPermissions) {
-                    if (p.equals(permission)) {
+                for (String requested : requestedPermissionsInfo.requestedPermissions) {
+                    if (requested.equals(permission)) {
                         return true;
                     }
                 }

@@ -30,13 +30,13 @@ public class SettingsQuerier {
                 break;
         }
         String result = null;
-        Cursor cr = context.getContentResolver().query(uri, null, null, null, null);
-        if (cr != null) {
-            if (cr.moveToNext()) {
-                result = cr.getString(cr.getColumnIndex(XorStringDecoder.decode("", "")));
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToNext()) {
+                result = cursor.getString(cursor.getColumnIndex(XorStringDecoder.decode("", "")));
             }
             try {
-                cr.close();
+                cursor.close();
             } catch (Exception e) {
             }
         } else {
