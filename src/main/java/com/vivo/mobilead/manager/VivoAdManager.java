@@ -166,8 +166,8 @@ public class VivoAdManager implements RequestTaskUtil.ADStrategyListener {
     /**
      * 请求广告策略
      */
-    private void doRequestStrategy(String mVivoAppID) {
-        WorkerThread.submitOnExecutor(new RequestTaskUtil.StrategyRequest(mVivoAppID, this));
+    private void doRequestStrategy(String vivoAppID) {
+        WorkerThread.submitOnExecutor(new RequestTaskUtil.StrategyRequest(vivoAppID, this));
     }
 
     public Context getCtx(){
